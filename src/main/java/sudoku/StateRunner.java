@@ -16,12 +16,12 @@ class StateRunner extends Thread {
 
 	public void run() {
 
-		// Reads canvas.state once at start. State 3 and any other value load nothing.
-		if (canvas.state == 1) {
-			canvas.loadUiImages();
-		} else if (canvas.state == 2) {
+		// Reads canvas.loadTarget once at start. State 3 and any other value load nothing.
+		if (canvas.loadTarget == 1) {
+			canvas.loadMainImages();
+		} else if (canvas.loadTarget == 2) {
 			canvas.loadGameImages();
-		} else if (canvas.state == 3) {
+		} else if (canvas.loadTarget == 3) {
 
 		}
 

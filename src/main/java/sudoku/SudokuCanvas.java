@@ -45,7 +45,7 @@ public class SudokuCanvas extends Canvas {
     private int currentLine;
     private boolean inputLocked;
     private int[] recordSeconds;
-    private StoryScript story;
+    private StoryData story;
     private int idleCounter;
     Font smallFont;
     Font titleFont;
@@ -226,7 +226,7 @@ public class SudokuCanvas extends Canvas {
     private int menuSelect;
     private MoveHistory saveStore;
     private int[] recordScore2;
-    SmsClient smsClient;
+    SmsRegister smsClient;
     TextLayout textPanel;
     private static final int LEVEL_ONE = 1;
     private static final int LEVEL_TWO = 2;
@@ -444,12 +444,12 @@ public class SudokuCanvas extends Canvas {
 
     // Draws the mouth of the speaker in the given slot on every other pair of frames
     private void drawStoryFrame(Graphics g, int slot) {
-        // speakerSlots[slot] holds the mouth position for that speaker. slot must be a valid index
+        // presetTable[slot] holds the mouth position for that speaker. slot must be a valid index
         // there even when the switch below draws nothing for it.
-        int ddx = story.speakerSlots[slot][0];
-        int ddy = story.speakerSlots[slot][1];
-        int yy8 = story.speakerSlots[slot][2];
-        int sss = story.speakerSlots[slot][0];
+        int ddx = story.presetTable[slot][0];
+        int ddy = story.presetTable[slot][1];
+        int yy8 = story.presetTable[slot][2];
+        int sss = story.presetTable[slot][0];
         // blinkPhase cycles 1, 2, 3, 4, 0 on successive calls, and the mouth is drawn at 0 or 1,
         // so on two calls out of five. The logo screen raises the same field by 2 per paint, so a
         // larger value left from there is first reset to 0.
@@ -504,7 +504,7 @@ public class SudokuCanvas extends Canvas {
         g.drawImage(returnImage, 99, 170, 0);
         g.setFont(smallFont);
         g.setColor(0x000000);
-        textPanel.drawText(g, story.helpTexts[currentLine], 0);
+        textPanel.drawText(g, story.rulesText[currentLine], 0);
     }
 
     /**
@@ -650,13 +650,13 @@ public class SudokuCanvas extends Canvas {
     }
 
     /**
-     * Free-play result. The time and count show only when filledCountSafe is nonzero, and
+     * Free-play result. The time and count show only when latestIndex is nonzero, and
      * updateFrame sets it to 0 for each new free-play board. recordScore is in seconds.
      */
     private void drawRecordScreen(Graphics g) {
         g.drawImage(bgImage, 0, 0, 0);
         g.drawImage(bgKImage, 8, 5, 0);
-        if (GameSettings.getInstance().filledCountSafe == 0) {
+        if (GameSettings.getInstance().latestIndex == 0) {
             g.drawImage(gameOverImage, 25, 89, 0);
         } else {
             g.setColor(28, 43, 97);
@@ -671,20 +671,20 @@ public class SudokuCanvas extends Canvas {
             g.setClip(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
             g.drawString("" + recordScore, 90, 100, 0);
-            g.drawString("" + GameSettings.getInstance().filledCountSafe, 90, 120, 0);
+            g.drawString("" + GameSettings.getInstance().latestIndex, 90, 120, 0);
         }
         g.setClip(19, 158, 58, 26);
         g.drawImage(returnImage, 19, 158, 0);
     }
 
     /**
-     * Draws the scene named by sceneId at text index currentLine. Each scene's Speakers array
+     * Draws the scene named by sceneId at text index currentLine. Each scene's Values array
      * picks the portrait and mouth for that text. A code with no branch shows only the background
      * and dialog box.
      */
     private void drawStoryDialog(Graphics g) {
         if (sceneId == SCENE_START) {
-            if (story.startSpeakers[currentLine] == 2) {
+            if (story.kingValues[currentLine] == 2) {
                 g.drawImage(kingBgImage, 0, 0, 0);
                 g.drawImage(kingImage, 23, 19, 0);
                 drawStoryFrame(g, 7);
@@ -693,7 +693,7 @@ public class SudokuCanvas extends Canvas {
                     g.drawImage(pigImage, 88, 34, 0);
                 }
                 g.drawImage(dialogImage, 3, 147, 0);
-            } else if (story.startSpeakers[currentLine] == 1) {
+            } else if (story.kingValues[currentLine] == 1) {
                 g.drawImage(aiBgImage, 0, 0, 0);
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
@@ -704,167 +704,167 @@ public class SudokuCanvas extends Canvas {
 
             g.setColor(255, 255, 255);
             g.setFont(smallFont);
-            textPanel.drawText(g, story.startTexts[currentLine], 255);
+            textPanel.drawText(g, story.kingDialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE1) {
             g.drawImage(huBgImage, 0, 0, 0);
-            if (story.stage1Speakers[currentLine] == 3) {
+            if (story.level1Values[currentLine] == 3) {
                 g.drawImage(huImage, 0, 18, 0);
                 drawStoryFrame(g, 0);
             }
-            if (story.stage1Speakers[currentLine] == 1) {
+            if (story.level1Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
             g.drawImage(dialogImage, 3, 147, 0);
             g.setColor(255, 255, 255);
             g.setFont(smallFont);
-            textPanel.drawText(g, story.stage1Texts[currentLine], 255);
+            textPanel.drawText(g, story.level1Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE1_ALT) {
             g.drawImage(huBgImage, 0, 0, 0);
-            if (story.stage1AltSpeakers[currentLine] == 3) {
+            if (story.level2Values[currentLine] == 3) {
                 g.drawImage(huImage, 0, 18, 0);
                 drawStoryFrame(g, 0);
             }
-            if (story.stage1AltSpeakers[currentLine] == 1) {
+            if (story.level2Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage1AltTexts[currentLine], 255);
+            textPanel.drawText(g, story.level2Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE2) {
             g.drawImage(orcBgImage, 0, 0, 0);
-            if (story.stage2Speakers[currentLine] == 4) {
+            if (story.level3Values[currentLine] == 4) {
                 g.drawImage(orcImage, 0, 18, 0);
                 drawStoryFrame(g, 1);
             }
-            if (story.stage2Speakers[currentLine] == 1) {
+            if (story.level3Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage2Texts[currentLine], 255);
+            textPanel.drawText(g, story.level3Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE2_ALT) {
             g.drawImage(orcBgImage, 0, 0, 0);
-            if (story.stage2AltSpeakers[currentLine] == 4) {
+            if (story.level4Values[currentLine] == 4) {
                 g.drawImage(orcImage, 0, 18, 0);
                 drawStoryFrame(g, 1);
             }
-            if (story.stage2AltSpeakers[currentLine] == 1) {
+            if (story.level4Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage2AltTexts[currentLine], 255);
+            textPanel.drawText(g, story.level4Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE3) {
             g.drawImage(spBgImage, 0, 0, 0);
-            if (story.stage3Speakers[currentLine] == 5) {
+            if (story.level5Values[currentLine] == 5) {
                 g.drawImage(spImage, 4, 9, 0);
                 drawStoryFrame(g, 2);
             }
-            if (story.stage3Speakers[currentLine] == 1) {
+            if (story.level5Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
 
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage3Texts[currentLine], 255);
+            textPanel.drawText(g, story.level5Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE3_ALT) {
             g.drawImage(spBgImage, 0, 0, 0);
-            if (story.stage3AltSpeakers[currentLine] == 5) {
+            if (story.level6Values[currentLine] == 5) {
                 g.drawImage(spImage, 4, 9, 0);
                 drawStoryFrame(g, 2);
             }
-            if (story.stage3AltSpeakers[currentLine] == 1) {
+            if (story.level6Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage3AltTexts[currentLine], 255);
+            textPanel.drawText(g, story.level6Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE4) {
             g.drawImage(humanBgImage, 0, 0, 0);
 
-            if (story.stage4Speakers[currentLine] == 6) {
+            if (story.level7Values[currentLine] == 6) {
                 g.drawImage(humanImage, 32, 15, 0);
                 drawStoryFrame(g, 3);
             }
-            if (story.stage4Speakers[currentLine] == 1) {
+            if (story.level7Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage4Texts[currentLine], 255);
+            textPanel.drawText(g, story.level7Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE4_ALT) {
             g.drawImage(humanBgImage, 0, 0, 0);
 
-            if (story.stage4AltSpeakers[currentLine] == 6) {
+            if (story.level8Values[currentLine] == 6) {
                 g.drawImage(humanImage, 32, 15, 0);
                 drawStoryFrame(g, 3);
             }
-            if (story.stage4AltSpeakers[currentLine] == 1) {
+            if (story.level8Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
 
-            if (story.stage4AltSpeakers[currentLine] == 10) {
+            if (story.level8Values[currentLine] == 10) {
                 g.drawImage(donkeyImage, 29, 14, 0);
                 drawStoryFrame(g, 5);
             }
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage4AltTexts[currentLine], 255);
+            textPanel.drawText(g, story.level8Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE5) {
             g.drawImage(hmBgImage, 0, 0, 0);
-            if (story.stage5Speakers[currentLine] == 7) {
+            if (story.level9Values[currentLine] == 7) {
                 g.drawImage(hmImage, 0, 2, 0);
                 drawStoryFrame(g, 4);
             }
-            if (story.stage5Speakers[currentLine] == 1) {
+            if (story.level9Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
                 // injuryImage is drawn over the ai face only in stage 5.
                 g.drawImage(injuryImage, 64, 61, 0);
             }
             g.drawImage(dialogImage, 3, 147, 0);
-            textPanel.drawText(g, story.stage5Texts[currentLine], 255);
+            textPanel.drawText(g, story.level9Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_STAGE5_ALT) {
             g.drawImage(hmBgImage, 0, 0, 0);
-            if (story.stage5AltSpeakers[currentLine] == 7) {
+            if (story.level10Values[currentLine] == 7) {
                 g.drawImage(hmImage, 0, 2, 0);
                 drawStoryFrame(g, 4);
             }
-            if (story.stage5AltSpeakers[currentLine] == 1) {
+            if (story.level10Values[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
             g.drawImage(dialogImage, 3, 147, 0);
 
-            textPanel.drawText(g, story.stage5AltTexts[currentLine], 255);
+            textPanel.drawText(g, story.level10Dialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_END) {
@@ -872,40 +872,40 @@ public class SudokuCanvas extends Canvas {
             g.setColor(255, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            if (story.endSpeakers[currentLine] == 8) {
+            if (story.finalValues[currentLine] == 8) {
                 g.drawImage(devilImage, 6, 6, 0);
                 drawStoryFrame(g, 8);
             }
-            if (story.endSpeakers[currentLine] == 1) {
+            if (story.finalValues[currentLine] == 1) {
                 g.drawImage(aiFaceImage, 29, 14, 0);
                 drawStoryFrame(g, 6);
             }
 
             g.drawImage(dialogImage, 3, 147, 0);
-            textPanel.drawText(g, story.endTexts[currentLine], 255);
+            textPanel.drawText(g, story.finalDialogue[currentLine], 255);
         }
 
         if (sceneId == SCENE_END_ALT) {
             // The final scene has no mouth animation. Codes 1, 9, 11 and 12 each show a whole
             // picture with the dialog box, and any other code draws only the text.
-            if (story.endAltSpeakers[currentLine] == 1) {
+            if (story.endingValues[currentLine] == 1) {
                 g.drawImage(winAiImage, 0, 0, 0);
                 g.drawImage(dialogImage, 3, 147, 0);
             }
 
-            if (story.endAltSpeakers[currentLine] == 9) {
+            if (story.endingValues[currentLine] == 9) {
                 g.drawImage(prImage, 0, 0, 0);
                 g.drawImage(dialogImage, 3, 147, 0);
             }
-            if (story.endAltSpeakers[currentLine] == 11) {
+            if (story.endingValues[currentLine] == 11) {
                 g.drawImage(prEatImage, 0, 18, 0);
                 g.drawImage(dialogImage, 3, 147, 0);
             }
-            if (story.endAltSpeakers[currentLine] == 12) {
+            if (story.endingValues[currentLine] == 12) {
                 g.drawImage(endImage, 26, 86, 0);
                 g.drawImage(dialogImage, 3, 147, 0);
             }
-            textPanel.drawText(g, story.endAltTexts[currentLine], 255);
+            textPanel.drawText(g, story.endingDialogue[currentLine], 255);
         }
     }
 
@@ -978,7 +978,7 @@ public class SudokuCanvas extends Canvas {
             g.setFont(smallFont);
             g.setColor(255, 255, 255);
 
-            textPanel.drawText(g, story.mainTexts[currentLine], 255);
+            textPanel.drawText(g, story.introDialogue[currentLine], 255);
         }
     }
 
@@ -1591,7 +1591,7 @@ public class SudokuCanvas extends Canvas {
                         inGame = false;
                         releasePauseImages();
                         inMenu = false;
-                        story.releaseImages();
+                        story.clearDialogues();
                         story = null;
                         releaseScreenImages();
                         startLoading(LOAD_TO_MENU);
@@ -1617,15 +1617,15 @@ public class SudokuCanvas extends Canvas {
             textPanel.setup(smallFont, 119, 130, 18, 40);
             textPanel.linesPerPage = 6;
             if (currentLine + 1 != 4) {
-                textPanel.paginate(story.helpTexts[currentLine + 1]);
+                textPanel.paginate(story.rulesText[currentLine + 1]);
                 currentLine++;
             } else {
-                story.releaseImages();
-                story.loadHelp();
+                story.clearDialogues();
+                story.initHelpTexts();
                 currentLine = 0;
                 textPanel.setup(smallFont, 119, 132, 18, 40);
                 textPanel.linesPerPage = 8;
-                textPanel.paginate(story.helpTexts[currentLine]);
+                textPanel.paginate(story.rulesText[currentLine]);
             }
         }
     }
@@ -1727,8 +1727,8 @@ public class SudokuCanvas extends Canvas {
                         if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 0;
                         }
-                        // modified is set even when the cell is a given and nothing changed.
-                        board.modified = true;
+                        // showFeedback is set even when the cell is a given and nothing changed.
+                        board.showFeedback = true;
                         break;
                     case KEY_UP:
                         // Up and down stop at the edges instead of wrapping: cells 1 to 9 ignore
@@ -1769,7 +1769,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][0] = 1;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_2:
                         if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
@@ -1779,7 +1779,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][1] = 2;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_3:
                         if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
@@ -1789,7 +1789,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][2] = 3;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_4:
                         if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
@@ -1799,7 +1799,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][3] = 4;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_5:
                         // In story mode a digit above hintLevel is ignored. hintLevel is 4 on
@@ -1815,7 +1815,7 @@ public class SudokuCanvas extends Canvas {
                                 } else {
                                     board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][4] = 5;
                                 }
-                                board.modified = true;
+                                board.showFeedback = true;
                             }
                             break;
                         }
@@ -1826,7 +1826,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][4] = 5;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_6:
                         if (inGame) {
@@ -1838,7 +1838,7 @@ public class SudokuCanvas extends Canvas {
                                 } else {
                                     board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][5] = 6;
                                 }
-                                board.modified = true;
+                                board.showFeedback = true;
                             }
                             break;
                         }
@@ -1849,7 +1849,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][5] = 6;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_7:
                         if (inGame) {
@@ -1861,7 +1861,7 @@ public class SudokuCanvas extends Canvas {
                                 } else {
                                     board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][6] = 7;
                                 }
-                                board.modified = true;
+                                board.showFeedback = true;
                             }
                             break;
                         }
@@ -1872,7 +1872,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][6] = 7;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_8:
                         if (inGame) {
@@ -1884,7 +1884,7 @@ public class SudokuCanvas extends Canvas {
                                 } else {
                                     board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][7] = 8;
                                 }
-                                board.modified = true;
+                                board.showFeedback = true;
                             }
                             break;
                         }
@@ -1895,7 +1895,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][7] = 8;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     case KEY_9:
                         if (inGame) {
@@ -1907,7 +1907,7 @@ public class SudokuCanvas extends Canvas {
                                 } else {
                                     board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][8] = 9;
                                 }
-                                board.modified = true;
+                                board.showFeedback = true;
                             }
                             break;
                         }
@@ -1918,7 +1918,7 @@ public class SudokuCanvas extends Canvas {
                         } else {
                             board.candidates[(cursorCell - 1) / 9][(cursorCell - 1) % 9][8] = 9;
                         }
-                        board.modified = true;
+                        board.showFeedback = true;
                         break;
                     default:
                         break;
@@ -1958,7 +1958,7 @@ public class SudokuCanvas extends Canvas {
                     } else if (menuSelect == 3) {
                         inGame = false;
                         inMenu = false;
-                        story.releaseImages();
+                        story.clearDialogues();
                         story = null;
                         releaseScreenImages();
                         startLoading(LOAD_TO_MENU);
@@ -2018,43 +2018,43 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 2) {
-                    textPanel.paginate(story.mainTexts[currentLine + 1]);
+                    textPanel.paginate(story.introDialogue[currentLine + 1]);
                     currentLine++;
                 } else {
                     sceneId = SCENE_START;
                     loadKingStory();
-                    story.releaseImages();
-                    story.loadStart();
+                    story.clearDialogues();
+                    story.initKing();
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
                     currentLine = 0;
-                    textPanel.paginate(story.startTexts[currentLine]);
+                    textPanel.paginate(story.kingDialogue[currentLine]);
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
                 sceneId = SCENE_START;
                 loadKingStory();
-                story.releaseImages();
-                story.loadStart();
+                story.clearDialogues();
+                story.initKing();
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 currentLine = 0;
-                textPanel.paginate(story.startTexts[currentLine]);
+                textPanel.paginate(story.kingDialogue[currentLine]);
             }
         } else if (sceneId == SCENE_START) {
             if ((event == KEY_5 || event == KEY_FIRE || event == KEY_DOWN) && textPanel.advancePage()) {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 13) {
-                    textPanel.paginate(story.startTexts[currentLine + 1]);
+                    textPanel.paginate(story.kingDialogue[currentLine + 1]);
                     currentLine++;
                 } else {
                     // Leaving the opening drops the king images and saves stage 1 in both stores.
                     // STATE_STORY_IMAGE with needReload then shows the stage 1 interlude before
                     // its text.
                     releaseGameImages();
-                    story.releaseImages();
-                    story.loadStage1();
+                    story.clearDialogues();
+                    story.initLevel1();
                     sceneId = SCENE_STAGE1;
                     saveStore = new MoveHistory("sudoku_story");
                     GameSettings.getInstance().totalTime = sceneId;
@@ -2068,13 +2068,13 @@ public class SudokuCanvas extends Canvas {
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
-                    textPanel.paginate(story.stage1Texts[currentLine]);
+                    textPanel.paginate(story.level1Dialogue[currentLine]);
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
                 releaseGameImages();
-                story.releaseImages();
-                story.loadStage1();
+                story.clearDialogues();
+                story.initLevel1();
                 sceneId = SCENE_STAGE1;
                 saveStore = new MoveHistory("sudoku_story");
                 GameSettings.getInstance().totalTime = sceneId;
@@ -2088,7 +2088,7 @@ public class SudokuCanvas extends Canvas {
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
-                textPanel.paginate(story.stage1Texts[currentLine]);
+                textPanel.paginate(story.level1Dialogue[currentLine]);
                 // The advance path above does not set hintLevel. It is 4 there from the
                 // constructor or from the end of an earlier story.
                 hintLevel = 4;
@@ -2098,12 +2098,12 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 3) {
-                    textPanel.paginate(story.stage1Texts[currentLine + 1]);
+                    textPanel.paginate(story.level1Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
                     // The end of each stage intro starts that stage's board. storyStep 0 makes the
                     // next finished board lead to the Alt scene.
-                    story.releaseImages();
+                    story.clearDialogues();
                     releaseBoardImages();
                     startLoading(LOAD_TO_BOARD);
                     boardReady = false;
@@ -2112,7 +2112,7 @@ public class SudokuCanvas extends Canvas {
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 releaseBoardImages();
                 startLoading(LOAD_TO_BOARD);
                 boardReady = false;
@@ -2124,17 +2124,17 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 2) {
-                    textPanel.paginate(story.stage1AltTexts[currentLine + 1]);
+                    textPanel.paginate(story.level2Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     // Finishing an Alt scene sets the flag that onOptionsKey checks to unlock the
                     // next chapter: inGame for 2, highlight for 3, pencilMode for 4 and finished
                     // for 5. Stage 5's Alt scene sets finished again.
-                    GameSettings.getInstance().inGame = true;
-                    story.loadStage2();
+                    GameSettings.getInstance().autoCheck = true;
+                    story.initLevel3();
                     sceneId = SCENE_STAGE2;
-                    GameSettings.getInstance().inGame = true;
+                    GameSettings.getInstance().autoCheck = true;
                     saveStore = new MoveHistory("sudoku_story");
                     GameSettings.getInstance().totalTime = sceneId;
                     saveStore.writeState(1);
@@ -2149,15 +2149,15 @@ public class SudokuCanvas extends Canvas {
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
-                    textPanel.paginate(story.stage2Texts[currentLine]);
+                    textPanel.paginate(story.level3Dialogue[currentLine]);
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
-                GameSettings.getInstance().inGame = true;
-                story.loadStage2();
+                story.clearDialogues();
+                GameSettings.getInstance().autoCheck = true;
+                story.initLevel3();
                 sceneId = SCENE_STAGE2;
-                GameSettings.getInstance().inGame = true;
+                GameSettings.getInstance().autoCheck = true;
                 saveStore = new MoveHistory("sudoku_story");
                 GameSettings.getInstance().totalTime = sceneId;
                 saveStore.writeState(1);
@@ -2171,17 +2171,17 @@ public class SudokuCanvas extends Canvas {
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
-                textPanel.paginate(story.stage2Texts[currentLine]);
+                textPanel.paginate(story.level3Dialogue[currentLine]);
             }
         } else if (sceneId == SCENE_STAGE2) {
             if ((event == KEY_5 || event == KEY_FIRE || event == KEY_DOWN) && textPanel.advancePage()) {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 3) {
-                    textPanel.paginate(story.stage2Texts[currentLine + 1]);
+                    textPanel.paginate(story.level3Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     releaseBoardImages();
                     startLoading(LOAD_TO_BOARD);
                     boardReady = false;
@@ -2190,7 +2190,7 @@ public class SudokuCanvas extends Canvas {
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 releaseBoardImages();
                 startLoading(LOAD_TO_BOARD);
                 boardReady = false;
@@ -2202,12 +2202,12 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 1) {
-                    textPanel.paginate(story.stage2AltTexts[currentLine + 1]);
+                    textPanel.paginate(story.level4Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
                     GameSettings.getInstance().highlight = true;
-                    story.releaseImages();
-                    story.loadStage3();
+                    story.clearDialogues();
+                    story.initLevel5();
                     sceneId = SCENE_STAGE3;
                     GameSettings.getInstance().highlight = true;
                     saveStore = new MoveHistory("sudoku_story");
@@ -2223,13 +2223,13 @@ public class SudokuCanvas extends Canvas {
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
-                    textPanel.paginate(story.stage3Texts[currentLine]);
+                    textPanel.paginate(story.level5Dialogue[currentLine]);
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
                 GameSettings.getInstance().highlight = true;
-                story.releaseImages();
-                story.loadStage3();
+                story.clearDialogues();
+                story.initLevel5();
                 sceneId = SCENE_STAGE3;
                 GameSettings.getInstance().highlight = true;
                 saveStore = new MoveHistory("sudoku_story");
@@ -2245,17 +2245,17 @@ public class SudokuCanvas extends Canvas {
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
-                textPanel.paginate(story.stage3Texts[currentLine]);
+                textPanel.paginate(story.level5Dialogue[currentLine]);
             }
         } else if (sceneId == SCENE_STAGE3) {
             if ((event == KEY_5 || event == KEY_FIRE || event == KEY_DOWN) && textPanel.advancePage()) {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 4) {
-                    textPanel.paginate(story.stage3Texts[currentLine + 1]);
+                    textPanel.paginate(story.level5Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     releaseBoardImages();
                     startLoading(LOAD_TO_BOARD);
                     boardReady = false;
@@ -2264,7 +2264,7 @@ public class SudokuCanvas extends Canvas {
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 releaseBoardImages();
                 startLoading(LOAD_TO_BOARD);
                 boardReady = false;
@@ -2276,12 +2276,12 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 3) {
-                    textPanel.paginate(story.stage3AltTexts[currentLine + 1]);
+                    textPanel.paginate(story.level6Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
                     GameSettings.getInstance().pencilMode = true;
-                    story.releaseImages();
-                    story.loadStage4();
+                    story.clearDialogues();
+                    story.initLevel7();
                     sceneId = SCENE_STAGE4;
                     GameSettings.getInstance().pencilMode = true;
                     saveStore = new MoveHistory("sudoku_story");
@@ -2297,13 +2297,13 @@ public class SudokuCanvas extends Canvas {
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
-                    textPanel.paginate(story.stage4Texts[currentLine]);
+                    textPanel.paginate(story.level7Dialogue[currentLine]);
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
                 GameSettings.getInstance().pencilMode = true;
-                story.releaseImages();
-                story.loadStage4();
+                story.clearDialogues();
+                story.initLevel7();
                 sceneId = SCENE_STAGE4;
                 GameSettings.getInstance().pencilMode = true;
                 saveStore = new MoveHistory("sudoku_story");
@@ -2319,17 +2319,17 @@ public class SudokuCanvas extends Canvas {
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
-                textPanel.paginate(story.stage4Texts[currentLine]);
+                textPanel.paginate(story.level7Dialogue[currentLine]);
             }
         } else if (sceneId == SCENE_STAGE4) {
             if ((event == KEY_5 || event == KEY_FIRE || event == KEY_DOWN) && textPanel.advancePage()) {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 3) {
-                    textPanel.paginate(story.stage4Texts[currentLine + 1]);
+                    textPanel.paginate(story.level7Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     releaseBoardImages();
                     startLoading(LOAD_TO_BOARD);
                     storyStep = 0;
@@ -2338,7 +2338,7 @@ public class SudokuCanvas extends Canvas {
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 releaseBoardImages();
                 startLoading(LOAD_TO_BOARD);
                 storyStep = 0;
@@ -2350,11 +2350,11 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 5) {
-                    textPanel.paginate(story.stage4AltTexts[currentLine + 1]);
+                    textPanel.paginate(story.level8Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
                     GameSettings.getInstance().finished = true;
-                    story.releaseImages();
+                    story.clearDialogues();
                     sceneId = SCENE_STAGE5;
                     GameSettings.getInstance().finished = true;
                     saveStore = new MoveHistory("sudoku_story");
@@ -2366,16 +2366,16 @@ public class SudokuCanvas extends Canvas {
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
-                    story.loadStage5();
+                    story.initLevel9();
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
-                    textPanel.paginate(story.stage5Texts[currentLine]);
+                    textPanel.paginate(story.level9Dialogue[currentLine]);
                     hintLevel = 8;
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 GameSettings.getInstance().finished = true;
                 sceneId = SCENE_STAGE5;
                 GameSettings.getInstance().finished = true;
@@ -2386,13 +2386,13 @@ public class SudokuCanvas extends Canvas {
                 saveStore = new MoveHistory("sudoku_SystemInfo");
                 saveStore.writeTotals(1);
                 saveStore = null;
-                story.loadStage5();
+                story.initLevel9();
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
-                textPanel.paginate(story.stage5Texts[currentLine]);
+                textPanel.paginate(story.level9Dialogue[currentLine]);
                 hintLevel = 8;
             }
         } else if (sceneId == SCENE_STAGE5) {
@@ -2400,10 +2400,10 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 3) {
-                    textPanel.paginate(story.stage5Texts[currentLine + 1]);
+                    textPanel.paginate(story.level9Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     releaseBoardImages();
                     startLoading(LOAD_TO_BOARD);
                     storyStep = 0;
@@ -2412,7 +2412,7 @@ public class SudokuCanvas extends Canvas {
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 releaseBoardImages();
                 startLoading(LOAD_TO_BOARD);
                 storyStep = 0;
@@ -2424,10 +2424,10 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 1) {
-                    textPanel.paginate(story.stage5AltTexts[currentLine + 1]);
+                    textPanel.paginate(story.level10Dialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     sceneId = SCENE_END;
                     GameSettings.getInstance().finished = true;
                     saveStore = new MoveHistory("sudoku_story");
@@ -2437,7 +2437,7 @@ public class SudokuCanvas extends Canvas {
                     saveStore = new MoveHistory("sudoku_SystemInfo");
                     saveStore.writeTotals(1);
                     saveStore = null;
-                    story.loadEnd();
+                    story.initFinalLevel();
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
                     // The devil images load before STATE_STORY_IMAGE. updateFrame releases them at
@@ -2446,12 +2446,12 @@ public class SudokuCanvas extends Canvas {
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
-                    textPanel.paginate(story.endTexts[currentLine]);
+                    textPanel.paginate(story.finalDialogue[currentLine]);
                     hintLevel = 9;
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 loadDevilStory();
                 sceneId = SCENE_END;
                 GameSettings.getInstance().finished = true;
@@ -2462,13 +2462,13 @@ public class SudokuCanvas extends Canvas {
                 saveStore = new MoveHistory("sudoku_SystemInfo");
                 saveStore.writeTotals(1);
                 saveStore = null;
-                story.loadEnd();
+                story.initFinalLevel();
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
-                textPanel.paginate(story.endTexts[currentLine]);
+                textPanel.paginate(story.finalDialogue[currentLine]);
                 hintLevel = 9;
             }
         } else if (sceneId == SCENE_END) {
@@ -2476,10 +2476,10 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 7) {
-                    textPanel.paginate(story.endTexts[currentLine + 1]);
+                    textPanel.paginate(story.finalDialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     releaseBoardImages();
                     startLoading(LOAD_TO_BOARD);
                     storyStep = 0;
@@ -2488,7 +2488,7 @@ public class SudokuCanvas extends Canvas {
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 releaseBoardImages();
                 startLoading(LOAD_TO_BOARD);
                 storyStep = 0;
@@ -2500,10 +2500,10 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 if (currentLine + 1 != 5) {
-                    textPanel.paginate(story.endAltTexts[currentLine + 1]);
+                    textPanel.paginate(story.endingDialogue[currentLine + 1]);
                     currentLine++;
                 } else {
-                    story.releaseImages();
+                    story.clearDialogues();
                     // End of the story: the last scene id is saved, hintLevel goes back to 4 and
                     // the loading screen leads back to the main menu.
                     screenState = STATE_MAIN_MENU;
@@ -2520,7 +2520,7 @@ public class SudokuCanvas extends Canvas {
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
-                story.releaseImages();
+                story.clearDialogues();
                 screenState = STATE_MAIN_MENU;
                 saveStore = new MoveHistory("sudoku_story");
                 GameSettings.getInstance().totalTime = sceneId;
@@ -2598,67 +2598,67 @@ public class SudokuCanvas extends Canvas {
                     startLoading(LOAD_TO_STORY);
                     inGame = true;
                     // story must exist before the scene loaders below use it.
-                    story = new StoryScript();
+                    story = new StoryData();
                     currentLine = 0;
                     // A saved scene resumes at the start of its stage. The opening scenes go back
                     // to MAIN, a stage or its Alt scene to the stage intro, and both end scenes to
                     // SCENE_END. No interlude is shown, because LOAD_TO_STORY goes straight to
                     // STATE_GAME_VIEW.
                     if (sceneId == SCENE_MAIN || sceneId == 0 || sceneId == SCENE_START) {
-                        story.loadMain();
+                        story.initIntro();
                         sceneId = SCENE_MAIN;
                         textPanel.setup(smallFont, 47, 148, 12, 153);
                         textPanel.linesPerPage = 2;
                         currentLine = 0;
-                        textPanel.paginate(story.mainTexts[currentLine]);
+                        textPanel.paginate(story.introDialogue[currentLine]);
                     } else if (sceneId == SCENE_STAGE1 || sceneId == SCENE_STAGE1_ALT) {
                         loadHuStory();
-                        story.releaseImages();
-                        story.loadStage1();
+                        story.clearDialogues();
+                        story.initLevel1();
                         sceneId = SCENE_STAGE1;
                         textPanel.setup(smallFont, 47, 148, 12, 153);
                         textPanel.linesPerPage = 2;
-                        textPanel.paginate(story.stage1Texts[currentLine]);
+                        textPanel.paginate(story.level1Dialogue[currentLine]);
                     } else if (sceneId == SCENE_STAGE2 || sceneId == SCENE_STAGE2_ALT) {
                         loadOrcStory();
-                        story.releaseImages();
-                        story.loadStage2();
+                        story.clearDialogues();
+                        story.initLevel3();
                         sceneId = SCENE_STAGE2;
                         textPanel.setup(smallFont, 47, 148, 12, 153);
                         textPanel.linesPerPage = 2;
-                        textPanel.paginate(story.stage2Texts[currentLine]);
+                        textPanel.paginate(story.level3Dialogue[currentLine]);
                     } else if (sceneId == SCENE_STAGE3 || sceneId == SCENE_STAGE3_ALT) {
                         loadSpStory();
-                        story.releaseImages();
-                        story.loadStage3();
+                        story.clearDialogues();
+                        story.initLevel5();
                         sceneId = SCENE_STAGE3;
                         textPanel.setup(smallFont, 47, 148, 12, 153);
                         textPanel.linesPerPage = 2;
-                        textPanel.paginate(story.stage3Texts[currentLine]);
+                        textPanel.paginate(story.level5Dialogue[currentLine]);
                     } else if (sceneId == SCENE_STAGE4 || sceneId == SCENE_STAGE4_ALT) {
                         loadHumanStory();
-                        story.releaseImages();
-                        story.loadStage4();
+                        story.clearDialogues();
+                        story.initLevel7();
                         sceneId = SCENE_STAGE4;
                         textPanel.setup(smallFont, 47, 148, 12, 153);
                         textPanel.linesPerPage = 2;
-                        textPanel.paginate(story.stage4Texts[currentLine]);
+                        textPanel.paginate(story.level7Dialogue[currentLine]);
                     } else if (sceneId == SCENE_STAGE5 || sceneId == SCENE_STAGE5_ALT) {
                         loadHmStory();
-                        story.releaseImages();
-                        story.loadStage5();
+                        story.clearDialogues();
+                        story.initLevel9();
                         sceneId = SCENE_STAGE5;
                         textPanel.setup(smallFont, 47, 148, 12, 153);
                         textPanel.linesPerPage = 2;
-                        textPanel.paginate(story.stage5Texts[currentLine]);
+                        textPanel.paginate(story.level9Dialogue[currentLine]);
                     } else if (sceneId == SCENE_END || sceneId == SCENE_END_ALT) {
-                        story.releaseImages();
+                        story.clearDialogues();
                         loadDevilStory();
-                        story.loadEnd();
+                        story.initFinalLevel();
                         sceneId = SCENE_END;
                         textPanel.setup(smallFont, 47, 148, 12, 153);
                         textPanel.linesPerPage = 2;
-                        textPanel.paginate(story.endTexts[currentLine]);
+                        textPanel.paginate(story.finalDialogue[currentLine]);
                     }
                 }
             }
@@ -2668,13 +2668,13 @@ public class SudokuCanvas extends Canvas {
                 releaseUiImages();
                 startLoading(LOAD_TO_STORY);
                 inGame = true;
-                story = new StoryScript();
-                story.loadMain();
+                story = new StoryData();
+                story.initIntro();
                 sceneId = SCENE_MAIN;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 currentLine = 0;
-                textPanel.paginate(story.mainTexts[currentLine]);
+                textPanel.paginate(story.introDialogue[currentLine]);
             }
         }
     }
@@ -2722,9 +2722,9 @@ public class SudokuCanvas extends Canvas {
                 // start makes a new one. The save-slot screen opens only while status is 2;
                 // otherwise this key does nothing here.
                 if (smsClient == null) {
-                    smsClient = new SmsClient("sms://:50000", this, true, Display.getDisplay(midlet));
+                    smsClient = new SmsRegister("sms://:50000", this, true, Display.getDisplay(midlet));
                 }
-                if (smsClient.status == 2) {
+                if (smsClient.registerStatus == 2) {
                     screenState = STATE_CHARACTER;
                     releaseUiImages();
                     loadBgImages();
@@ -2740,12 +2740,12 @@ public class SudokuCanvas extends Canvas {
             }
             if (helpChoice == MAIN_ABOUT) {
                 screenState = STATE_STORY_TEXT;
-                story = new StoryScript();
-                story.loadHelp();
+                story = new StoryData();
+                story.initHelpTexts();
                 currentLine = 0;
                 textPanel.setup(smallFont, 119, 130, 18, 40);
                 textPanel.linesPerPage = 6;
-                textPanel.paginate(story.helpTexts[currentLine]);
+                textPanel.paginate(story.rulesText[currentLine]);
             }
             if (helpChoice == MAIN_CLASS) {
                 screenState = STATE_CLASS;
@@ -2753,7 +2753,7 @@ public class SudokuCanvas extends Canvas {
                 loadClassImages();
             }
             if (helpChoice == MAIN_EXIT) {
-                sudokugame.exitGame();
+                sudokugame.exitApp();
             }
         }
     }
@@ -2789,7 +2789,7 @@ public class SudokuCanvas extends Canvas {
                 } else if (optionsChoice == OPTION_ONE) {
                     // Wraps to the highest unlocked chapter
                     if (chapterChoice == LEVEL_ONE) {
-                        if (!GameSettings.getInstance().inGame) {
+                        if (!GameSettings.getInstance().autoCheck) {
                             chapterChoice = LEVEL_ONE;
                         } else if (!GameSettings.getInstance().highlight) {
                             chapterChoice = LEVEL_TWO;
@@ -2828,7 +2828,7 @@ public class SudokuCanvas extends Canvas {
                         chapterChoice = LEVEL_ONE;
                     } else {
                         chapterChoice++;
-                        if (chapterChoice == LEVEL_TWO && !GameSettings.getInstance().inGame) {
+                        if (chapterChoice == LEVEL_TWO && !GameSettings.getInstance().autoCheck) {
                             chapterChoice--;
                             chapterChoice = LEVEL_ONE;
                         } else if (chapterChoice == LEVEL_THREE && !GameSettings.getInstance().highlight) {
@@ -3289,9 +3289,9 @@ public class SudokuCanvas extends Canvas {
                 if (!inGame) {
                     GameSettings.getInstance().setLevelName(GameSettings.getInstance().level);
                     board = new SudokuBoard("common/" + GameSettings.getInstance().levelName);
-                    // The free-play result screen depends on filledCountSafe, so every new
+                    // The free-play result screen depends on latestIndex, so every new
                     // free-play board starts it at 0.
-                    GameSettings.getInstance().filledCountSafe = 0;
+                    GameSettings.getInstance().latestIndex = 0;
                 } else if (sceneId == SCENE_STAGE1) {
                     board = new SudokuBoard("story/start");
                 } else if (sceneId == SCENE_STAGE2) {
@@ -3319,7 +3319,7 @@ public class SudokuCanvas extends Canvas {
                     // The score is the elapsed time in seconds: 3 minutes 25 seconds gives 205.
                     // insertRecord returns the level's table, and the four companion arrays are
                     // read from the same store object right after.
-                    recordScore = navigator.minutes * 60 + navigator.seconds;
+                    recordScore = navigator.hours * 60 + navigator.minutes;
                     recordScore2 = saveStore.insertRecord(recordScore);
                     recordTimes = saveStore.mistakes;
                     recordSeconds = saveStore.hours;
@@ -3341,7 +3341,7 @@ public class SudokuCanvas extends Canvas {
                         inputLocked = false;
                         releaseBoardImages();
                         screenState = STATE_GAME_VIEW;
-                        story.releaseImages();
+                        story.clearDialogues();
                         storyStep++;
                         if (storyStep == 3) {
                             idleCounter = 21;
@@ -3354,43 +3354,43 @@ public class SudokuCanvas extends Canvas {
                             // starts at its first text.
                             if (sceneId == SCENE_STAGE1) {
                                 sceneId = SCENE_STAGE1_ALT;
-                                story.loadStage1Alt();
+                                story.initLevel2();
                                 textPanel.setup(smallFont, 47, 148, 12, 153);
                                 textPanel.linesPerPage = 2;
-                                textPanel.paginate(story.stage1AltTexts[currentLine]);
+                                textPanel.paginate(story.level2Dialogue[currentLine]);
                             } else if (sceneId == SCENE_STAGE2) {
                                 sceneId = SCENE_STAGE2_ALT;
-                                story.loadStage2Alt();
+                                story.initLevel4();
                                 textPanel.setup(smallFont, 47, 148, 12, 153);
                                 textPanel.linesPerPage = 2;
-                                textPanel.paginate(story.stage2AltTexts[currentLine]);
+                                textPanel.paginate(story.level4Dialogue[currentLine]);
                             } else if (sceneId == SCENE_STAGE3) {
                                 sceneId = SCENE_STAGE3_ALT;
-                                story.loadStage3Alt();
+                                story.initLevel6();
                                 textPanel.setup(smallFont, 47, 148, 12, 153);
                                 textPanel.linesPerPage = 2;
-                                textPanel.paginate(story.stage3AltTexts[currentLine]);
+                                textPanel.paginate(story.level6Dialogue[currentLine]);
                             } else if (sceneId == SCENE_STAGE4) {
                                 sceneId = SCENE_STAGE4_ALT;
-                                story.loadStage4Alt();
+                                story.initLevel8();
                                 textPanel.setup(smallFont, 47, 148, 12, 153);
                                 textPanel.linesPerPage = 2;
-                                textPanel.paginate(story.stage4AltTexts[currentLine]);
+                                textPanel.paginate(story.level8Dialogue[currentLine]);
                             } else if (sceneId == SCENE_STAGE5) {
                                 sceneId = SCENE_STAGE5_ALT;
-                                story.loadStage5Alt();
+                                story.initLevel10();
                                 textPanel.setup(smallFont, 47, 148, 12, 153);
                                 textPanel.linesPerPage = 2;
-                                textPanel.paginate(story.stage5AltTexts[currentLine]);
+                                textPanel.paginate(story.level10Dialogue[currentLine]);
                             } else if (sceneId == SCENE_END) {
                                 sceneId = SCENE_END_ALT;
-                                story.loadEndAlt();
+                                story.initEnding();
                                 // SCENE_END_ALT draws its own full pictures. This transition does
                                 // not pass through STATE_STORY_IMAGE, so they are loaded here.
                                 loadEndStory();
                                 textPanel.setup(smallFont, 47, 148, 12, 153);
                                 textPanel.linesPerPage = 2;
-                                textPanel.paginate(story.endAltTexts[currentLine]);
+                                textPanel.paginate(story.endingDialogue[currentLine]);
                             }
                         } else {
                             releaseBoardImages();

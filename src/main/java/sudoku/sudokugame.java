@@ -21,7 +21,7 @@ public class sudokugame extends AlverexStartGame {
     }
 
     public void alverexQuitGame() throws MIDletStateChangeException {
-        gameScreen.releaseAll();
+        gameScreen.releaseMenuImages();
     }
 
     public void alverexStartGame() {

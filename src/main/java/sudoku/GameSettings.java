@@ -97,8 +97,8 @@ public class GameSettings {
 		try {
 			// 读取游戏玩家成绩
 			elapsed = dis.readInt();
-			// 读取难度等级
-			difficulty = dis.readInt();
+			// A score row's copy of the chapter is skipped; the chapter lives in sudoku_SystemInfo.
+			dis.readInt();
 			// 读取游戏玩家设置
 			hintCount = dis.readInt();
 			level = dis.readInt();

@@ -46,10 +46,10 @@ public class GameTimer {
     }
 
     public void pause() {
-        paused = false;
+        paused = true;
     }
 
     public void resume() {
-        paused = true;
+        paused = false;
     }
 }

@@ -63,19 +63,19 @@ public class RecordStoreWrapper {
         return null;
     }
 
-    // Reads the record index steps back from the first enumerated record id
+    // Reads the record index steps back from the last added record id
     public byte[] getRecordFromEnd(int index) {
         byte[] res = null;
         try {
             RecordEnumeration enumeration = recordStore.enumerateRecords(null, null, false);
             int numRecords;
             if (enumeration.hasNextElement()) {
-                numRecords = enumeration.nextRecordId();
+                numRecords = recordStore.getNextRecordID() - 1;
             } else {
                 return null;
             }
-            // The first enumerated id serves as the record count, so with first id 25 and index 3
-            // the target is id 23.
+            // The last added id serves as the record count, so with last id 25 and index 3 the
+            // target is id 23. The enumeration's order is not defined, so its first id is not used.
             int targetId = numRecords - index + 1;
             if (targetId <= 0) {
                 return null;

@@ -1281,6 +1281,9 @@ public class SudokuCanvas extends Canvas {
 
     private void loadOverImages() {
         try {
+            bgImage = Image.createImage("/pic/ui/bg.png");
+            bgKImage = Image.createImage("/pic/ui/bg_k.png");
+            returnImage = Image.createImage("/pic/ui/return.png");
             overWordImage = Image.createImage("/pic/ui/over_word.png");
             overWordWinImage = Image.createImage("/pic/ui/over_word_win.png");
             gameOverImage = Image.createImage("/pic/ui/gameover.png");

@@ -12,7 +12,7 @@ class SudokuLoadThread extends Thread {
         // Image loading happens off the UI thread. Target 1 calls the release methods before
         // loading the main images.
         if (canvas.loadTarget == 1) {
-            canvas.releaseMenuImages();
+            canvas.releaseBoardImages();
             canvas.releaseStoryImages();
             canvas.releaseScreenImages();
             canvas.loadMainImages();

@@ -3,6 +3,9 @@ package sudoku;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -28,7 +31,7 @@ class Game {
 
     static void key(int code) throws InterruptedException {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-        Thread.sleep(120);
+        Thread.sleep(80);
     }
 
     static void keys(int code, int times) throws InterruptedException {
@@ -51,6 +54,7 @@ class Game {
                 return (Integer) get("screenState") == state;
             }
         });
+        Thread.sleep(150); // the paint that changed the state finishes its work
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {
@@ -61,6 +65,99 @@ class Game {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The test's own call stores the paid status 2, as SmsRegister does after its third send. */
+    static void register() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("gs_sudoku2_regist", true);
+        store.addRecord(new byte[] {0, 0, 0, 2}, 0, 4);
+        store.closeRecordStore();
+    }
+
+    /** From the main menu of a registered game: Start, then the save-slot row (1 story, 2 free). */
+    static void saveSlot(int row) throws Exception {
+        mainMenu(1);
+        await(SAVE_SLOTS);
+        if (row == 2) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
+    /** Paints the current screen once more; a picture the screen draws and did not load throws. */
+    static void paint() {
+        canvas.paint(Image.createImage(176, 220).getGraphics());
+    }
+
+    static SudokuBoard board() {
+        return (SudokuBoard) get("board");
+    }
+
+    /** Moves the cursor to cell 1-81 with the arrow keys. */
+    static void moveTo(int cell) throws InterruptedException {
+        while (((Integer) get("cursorCell") - 1) / 9 != (cell - 1) / 9) {
+            key((Integer) get("cursorCell") < cell ? DOWN : UP);
+        }
+        while ((Integer) get("cursorCell") != cell) {
+            key((Integer) get("cursorCell") < cell ? RIGHT : LEFT);
+        }
+    }
+
+    /** A completion of the board's grid, found by backtracking. */
+    static int[][] solution() {
+        int[][] g = new int[9][];
+        for (int r = 0; r < 9; r++) {
+            g[r] = board().grid[r].clone();
+        }
+        if (!fill(g, 0)) {
+            throw new AssertionError("board cannot be completed");
+        }
+        return g;
+    }
+
+    private static boolean fill(int[][] g, int i) {
+        if (i == 81) {
+            return true;
+        }
+        int r = i / 9, c = i % 9;
+        if (g[r][c] != 0) {
+            return fill(g, i + 1);
+        }
+        for (int d = 1; d <= 9; d++) {
+            if (fits(g, r, c, d)) {
+                g[r][c] = d;
+                if (fill(g, i + 1)) {
+                    return true;
+                }
+            }
+        }
+        g[r][c] = 0;
+        return false;
+    }
+
+    static boolean fits(int[][] g, int r, int c, int d) {
+        for (int k = 0; k < 9; k++) {
+            if (g[r][k] == d || g[k][c] == d || g[r / 3 * 3 + k / 3][c / 3 * 3 + k % 3] == d) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Fills every empty cell but the last with the solution, then types the last one. */
+    static void completeBoard() throws InterruptedException {
+        int[][] s = solution();
+        int last = 0;
+        for (int i = 0; i < 81; i++) {
+            if (board().grid[i / 9][i % 9] == 0) {
+                last = i;
+            }
+        }
+        for (int i = 0; i < last; i++) {
+            board().grid[i / 9][i % 9] = s[i / 9][i % 9];
+        }
+        moveTo(last + 1);
+        key('0' + s[last / 9][last % 9]);
     }
 
     static Object get(String name) {

@@ -15,5 +15,6 @@ public class LaunchTest {
                 return SoundManager.instance != null && SoundManager.players[0].getState() == Player.STARTED;
             }
         });
+        Game.paint();
     }
 }

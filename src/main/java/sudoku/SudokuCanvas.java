@@ -1076,7 +1076,7 @@ public class SudokuCanvas extends Canvas {
         // shows chapterChoice. Labels are 11 px apart, so chapter 3 shows offset 22.
         g.setClip(91, 43, 35, 11);
         if (musicToggled == false) {
-            g.drawImage(classificationWordImage, 91, 43 - (GameSettings.getInstance().level - 1) * 11, 0);
+            g.drawImage(classificationWordImage, 91, 43 - (GameSettings.getInstance().difficulty - 1) * 11, 0);
         } else {
             g.drawImage(classificationWordImage, 91, 43 - (chapterChoice - 1) * 11, 0);
         }
@@ -2738,8 +2738,11 @@ public class SudokuCanvas extends Canvas {
                 screenState = STATE_OPTIONS;
                 releaseUiImages();
                 loadOptionsImages();
-                // chapterChoice starts from the saved level each time options open.
-                chapterChoice = GameSettings.getInstance().level;
+                // The chapter, sound and music choices start from the saved settings each time
+                // options open.
+                chapterChoice = GameSettings.getInstance().difficulty;
+                soundOn = GameSettings.getInstance().soundOn;
+                musicOn = GameSettings.getInstance().won;
             }
             if (helpChoice == MAIN_ABOUT) {
                 screenState = STATE_STORY_TEXT;
@@ -2860,9 +2863,9 @@ public class SudokuCanvas extends Canvas {
         }
 
         if (event == KEY_LEFT_SOFT || event == KEY_FIRE) {
-            // Confirm writes the chapter, the sound value and musicOn into level, soundOn and won,
+            // Confirm writes chapterChoice, soundOn and musicOn into difficulty, soundOn and won,
             // then persists them in sudoku_SystemInfo. Turning the music off stops bg.mid at once.
-            GameSettings.getInstance().level = chapterChoice;
+            GameSettings.getInstance().difficulty = chapterChoice;
             GameSettings.getInstance().soundOn = soundOn;
             GameSettings.getInstance().won = musicOn;
             saveStore = new MoveHistory("sudoku_SystemInfo");
@@ -2882,7 +2885,7 @@ public class SudokuCanvas extends Canvas {
         // Right soft restores the chapter and clears the toggled flags, so the screen shows the
         // saved values again.
         if (event == KEY_RIGHT_SOFT) {
-            chapterChoice = GameSettings.getInstance().level;
+            chapterChoice = GameSettings.getInstance().difficulty;
             screenState = STATE_MAIN_MENU;
             releaseUiImages();
             loadMainImages();
@@ -2967,7 +2970,6 @@ public class SudokuCanvas extends Canvas {
                 recordMoves = saveStore.minutes;
                 recordExtra = saveStore.seconds;
                 saveStore = null;
-                GameSettings.getInstance().level = chapterChoice;
             }
         }
     }
@@ -3290,7 +3292,7 @@ public class SudokuCanvas extends Canvas {
             if (!boardReady) {
                 board = null;
                 if (!inGame) {
-                    GameSettings.getInstance().setLevelName(GameSettings.getInstance().level);
+                    GameSettings.getInstance().setLevelName(GameSettings.getInstance().difficulty);
                     board = new SudokuBoard("common/" + GameSettings.getInstance().levelName);
                     // The free-play result screen depends on latestIndex, so every new
                     // free-play board starts it at 0.
@@ -3317,7 +3319,7 @@ public class SudokuCanvas extends Canvas {
             if (board.filledCount == 81) {
                 if (!inGame) {
                     screenState = STATE_RECORD;
-                    GameSettings.getInstance().setLevelName(GameSettings.getInstance().level);
+                    GameSettings.getInstance().setLevelName(GameSettings.getInstance().difficulty);
                     saveStore = new MoveHistory(GameSettings.getInstance().levelName);
                     // The score is the elapsed time in seconds: 3 minutes 25 seconds gives 205.
                     // insertRecord returns the level's table, and the four companion arrays are

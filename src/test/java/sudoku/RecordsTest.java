@@ -12,7 +12,8 @@ public class RecordsTest {
     }
 
     @Test
-    public void theRecordsMenuShowsALevelsTopFive() throws Exception {
+    public void theRecordsMenuShowsALevelsTopFiveAndLeavesTheChapter() throws Exception {
+        GameSettings.getInstance().difficulty = 3;
         new MoveHistory("primary").insertRecord(42);
         new MoveHistory("primary").insertRecord(17);
         Game.mainMenu(3);
@@ -24,6 +25,7 @@ public class RecordsTest {
         int[] table = (int[]) Game.get("recordScore2");
         assertEquals(17, table[1]);
         assertEquals(42, table[2]);
+        assertEquals(3, GameSettings.getInstance().difficulty);
         Game.key(Game.FIRE);
         Game.await(Game.CLASS);
         Game.keys(Game.UP, 2);

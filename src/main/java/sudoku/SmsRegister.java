@@ -184,7 +184,6 @@ public class SmsRegister implements CommandListener, Runnable {
                 }
             } catch (Exception e) {
                 display.setCurrent(errorAlert, gameView);
-                gameView.show();
                 gameView.clearSmsClient();
                 return;
             }

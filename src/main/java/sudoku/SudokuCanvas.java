@@ -2507,8 +2507,9 @@ public class SudokuCanvas extends Canvas {
                     currentLine++;
                 } else {
                     story.clearDialogues();
-                    // End of the story: the last scene id is saved, hintLevel goes back to 4 and
-                    // the loading screen leads back to the main menu.
+                    // End of the story: the last scene id is saved, hintLevel goes back to 4, inGame
+                    // is cleared so the next board is free play, and the loading screen leads back
+                    // to the main menu.
                     screenState = STATE_MAIN_MENU;
                     saveStore = new MoveHistory("sudoku_story");
                     GameSettings.getInstance().totalTime = sceneId;
@@ -2520,6 +2521,7 @@ public class SudokuCanvas extends Canvas {
                     releaseScreenImages();
                     startLoading(LOAD_TO_MENU);
                     hintLevel = 4;
+                    inGame = false;
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
@@ -2535,6 +2537,7 @@ public class SudokuCanvas extends Canvas {
                 releaseScreenImages();
                 startLoading(LOAD_TO_MENU);
                 hintLevel = 4;
+                inGame = false;
             }
         }
     }
@@ -3310,6 +3313,9 @@ public class SudokuCanvas extends Canvas {
                 } else if (sceneId == SCENE_END) {
                     board = new SudokuBoard("story/top");
                 }
+                // A story board takes digits up to its stage's limit, 4 on stage 1 to 9 on the end
+                // board, also when the story was continued from a save.
+                hintLevel = sceneId - SCENE_STAGE1 + 4;
                 cursorCell = 1;
                 boardReady = true;
             }

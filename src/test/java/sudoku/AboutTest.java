@@ -1,7 +1,5 @@
 package sudoku;
 
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 
 public class AboutTest {
@@ -11,10 +9,7 @@ public class AboutTest {
         Game.mainMenu(4);
         Game.await(Game.ABOUT);
         for (int text : new int[] {1, 2, 3, 0}) {
-            for (int page = 0; (Integer) Game.get("currentLine") != text; page++) {
-                assertTrue("help text " + text + " never came", page < 20);
-                Game.key(Game.FIRE);
-            }
+            Game.pressUntil(Game.FIRE, () -> (Integer) Game.get("currentLine") == text);
             Game.paint();
         }
         Game.key(Game.RIGHT_SOFT);

@@ -48,13 +48,19 @@ class Game {
         key(FIRE);
     }
 
-    static void await(final int state) throws InterruptedException {
-        await("screen " + state, new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return (Integer) get("screenState") == state;
-            }
-        });
+    static void await(int state) throws InterruptedException {
+        await("screen " + state, () -> (Integer) get("screenState") == state);
         Thread.sleep(150); // the paint that changed the state finishes its work
+    }
+
+    /** Presses the key until done, as a player pages through a text. */
+    static void pressUntil(int code, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i > 60) {
+                throw new AssertionError("key " + code + " pressed 60 times; screen is " + get("screenState"));
+            }
+            key(code);
+        }
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {

@@ -2,10 +2,7 @@ package sudoku;
 
 import static org.junit.Assert.*;
 
-import java.util.function.BooleanSupplier;
-
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -17,23 +14,15 @@ public class RegistrationTest {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    private static void awaitScreen(final Class<?> type) throws InterruptedException {
-        Game.await(type.getSimpleName(), new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return type.isInstance(display().getCurrent());
-            }
-        });
+    private static void awaitScreen(Class<?> type) throws InterruptedException {
+        Game.await(type.getSimpleName(), () -> type.isInstance(display().getCurrent()));
     }
 
     /** Start on the main menu, and the register form it shows. */
     private static SmsRegister start() throws Exception {
         Game.mainMenu(1);
-        Game.await("register form", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                SmsRegister sms = Game.canvas.smsClient;
-                return sms != null && display().getCurrent() == sms.registerForm;
-            }
-        });
+        Game.await("register form",
+                () -> Game.canvas.smsClient != null && display().getCurrent() == Game.canvas.smsClient.registerForm);
         return Game.canvas.smsClient;
     }
 

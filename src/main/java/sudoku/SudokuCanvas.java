@@ -2132,7 +2132,7 @@ public class SudokuCanvas extends Canvas {
                 } else {
                     story.clearDialogues();
                     // Finishing an Alt scene sets the flag that onOptionsKey checks to unlock the
-                    // next chapter: inGame for 2, highlight for 3, pencilMode for 4 and finished
+                    // next chapter: autoCheck for 2, highlight for 3, pencilMode for 4 and finished
                     // for 5. Stage 5's Alt scene sets finished again.
                     GameSettings.getInstance().autoCheck = true;
                     story.initLevel3();

@@ -1,7 +1,5 @@
 package sudoku;
 
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -9,9 +7,8 @@ public class ExitTest {
     @Test
     public void theExitRowEndsTheMidlet() throws Exception {
         Game.start();
-        assertSame(sudokugame.instance, MIDletBridge.getCurrentMIDlet());
-        Game.mainMenu(5);
-        Thread.sleep(500);
-        assertNotSame(sudokugame.instance, MIDletBridge.getCurrentMIDlet());
+        Game.key(Game.UP);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Game.FIRE);
+        Game.await("the MIDlet's end", () -> MIDletBridge.getCurrentMIDlet() != sudokugame.instance);
     }
 }

@@ -1,8 +1,11 @@
 package sudoku;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -29,9 +32,19 @@ class Game {
         return canvas;
     }
 
+    /** Presses a key, and returns once the canvas has handled it and painted after it. */
     static void key(int code) throws InterruptedException {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-        Thread.sleep(80);
+        settle();
+        canvas.repaint();
+        settle();
+    }
+
+    /** Waits for the events queued so far (a MIDlet that has ended handles none). */
+    private static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(sudokugame.instance).callSerially(done::countDown);
+        done.await(2, TimeUnit.SECONDS);
     }
 
     static void keys(int code, int times) throws InterruptedException {

@@ -27,6 +27,7 @@ public class ResultTest {
         }
         Game.saveSlot(2);
         Game.await(Game.BOARD);
+        Thread.sleep(1500); // the clock starts at 1 s: the score must be worse than the stored 1 s
         Game.completeBoard();
         Game.await(Game.RESULT);
         assertEquals(0, GameSettings.getInstance().latestIndex);

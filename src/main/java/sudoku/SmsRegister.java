@@ -183,7 +183,13 @@ public class SmsRegister implements CommandListener, Runnable {
                     connection = null;
                 }
             } catch (Exception e) {
-                display.setCurrent(errorAlert, gameView);
+                // Queued behind the game screen that showGame asked for, so that it cannot hide
+                // the alert.
+                display.callSerially(new Runnable() {
+                    public void run() {
+                        display.setCurrent(errorAlert, gameView);
+                    }
+                });
                 gameView.clearSmsClient();
                 return;
             }

@@ -20,16 +20,15 @@ class Game {
     static final int UP = 1, DOWN = 6, LEFT = 2, RIGHT = 5, FIRE = 20, LEFT_SOFT = 22, RIGHT_SOFT = 21,
             CLEAR = -8, STAR = 42, HASH = 35;
     static final int MAIN_MENU = 2, OPTIONS = 22, ABOUT = 24, CLASS = 23, STATS = 231, SAVE_SLOTS = 21,
-            STORY_MENU = 42, BOARD = 51, RESULT = 43, STORY = 41, INTERLUDE = -5, LOADING = 100;
+            STORY_MENU = 42, BOARD = 51, RESULT = 43, STORY = 41, INTERLUDE = -5;
 
     static SudokuCanvas canvas;
 
     /** Starts the MIDlet (Headless adds --rms memory) and waits for its main menu. */
-    static SudokuCanvas start() throws Exception {
+    static void start() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "sudoku.sudokugame"});
         canvas = sudokugame.instance.gameScreen;
         await(MAIN_MENU);
-        return canvas;
     }
 
     /** Presses a key, and returns once the canvas has handled it and painted after it. */
@@ -63,7 +62,7 @@ class Game {
 
     static void await(int state) throws InterruptedException {
         await("screen " + state, () -> (Integer) get("screenState") == state);
-        Thread.sleep(150); // the paint that changed the state finishes its work
+        settle(); // the paint that changed the state finishes its work
     }
 
     /** Presses the key until done, as a player pages through a text. */
@@ -154,7 +153,7 @@ class Game {
         return false;
     }
 
-    static boolean fits(int[][] g, int r, int c, int d) {
+    private static boolean fits(int[][] g, int r, int c, int d) {
         for (int k = 0; k < 9; k++) {
             if (g[r][k] == d || g[k][c] == d || g[r / 3 * 3 + k / 3][c / 3 * 3 + k % 3] == d) {
                 return false;
@@ -184,16 +183,6 @@ class Game {
             Field f = SudokuCanvas.class.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(canvas);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void set(String name, Object value) {
-        try {
-            Field f = SudokuCanvas.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(canvas, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

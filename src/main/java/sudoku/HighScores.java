@@ -37,6 +37,7 @@ public class HighScores
         // Cleared so that loadEntry and saveEntry leave the store open until the whole table has
         // been rewritten.
         ready = false;
+        calendar = Calendar.getInstance();
         scores = new int[6];
         levels = new int[6];
         mistakes = new int[6];
@@ -79,7 +80,7 @@ public class HighScores
             if(ranks[k] == 0)
             {
                 ranks[k] = i;
-                // The time comes from the Calendar captured at construction, not at this call.
+                // The time comes from the Calendar taken at the start of this call.
                 // Fields 2, 5, 11 and 12 are month (counted from 0), day of month, hour of day and
                 // minute.
                 months[k] = calendar.get(2);

@@ -29,6 +29,7 @@ import java.util.Calendar;
 			// With autoSave off, loadRecord and writeRecord leave the store open across the batch;
 			// it is closed once at the end.
 			autoSave=false;
+			calendar = Calendar.getInstance();
 			int finish=newGameRecord;
 			scores = new int[RECORD_COUNT]; scores[0] = 0x2710; 
 			mistakes = new int[RECORD_COUNT];
@@ -69,7 +70,7 @@ import java.util.Calendar;
 				if(sortedScores[i] == 0x00) {
 					sortedScores[i] = newGameRecord;
 					// For the new row, the mistakes, hours, minutes and seconds slots hold month,
-					// day, hour and minute from the calendar taken at construction.
+					// day, hour and minute from the calendar taken at the start of this call.
 					sortedMistakes[i] = calendar.get(Calendar.MONTH);
 					sortedHours[i] = calendar.get(Calendar.DATE);
 					sortedMinutes[i]= calendar.get(Calendar.HOUR_OF_DAY);

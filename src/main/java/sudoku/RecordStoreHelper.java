@@ -41,23 +41,29 @@ public class RecordStoreHelper
 
     public void clearRecords()
     {
+        RecordEnumeration recordenumeration = null;
         try
         {
             // With keepUpdated false the enumeration does not track changes, so deleting while
-            // iterating does not disturb it. Any failure stops the clearing silently and may leave
-            // some records in place.
-            RecordEnumeration recordenumeration = rs.enumerateRecords(null, null, false);
+            // iterating does not disturb it. A failure stops the clearing, is printed, and may
+            // leave some records in place.
+            recordenumeration = rs.enumerateRecords(null, null, false);
             while(recordenumeration.hasNextElement()) 
             {
                 int i = recordenumeration.nextRecordId();
                 rs.deleteRecord(i);
             }
-            recordenumeration.destroy();
             return;
         }
         catch(RecordStoreException recordstoreexception)
         {
+            recordstoreexception.printStackTrace();
             return;
+        }
+        finally
+        {
+            if(recordenumeration != null)
+                recordenumeration.destroy();
         }
     }
 
@@ -93,9 +99,10 @@ public class RecordStoreHelper
     // Returns the i-th record, counted from the id of the first enumerated record.
     public byte[] getRecordOffset(int i)
     {
+        RecordEnumeration recordenumeration = null;
         try
         {
-            RecordEnumeration recordenumeration = rs.enumerateRecords(null, null, false);
+            recordenumeration = rs.enumerateRecords(null, null, false);
             if(!recordenumeration.hasNextElement())
                 return null;
             int j = recordenumeration.nextRecordId();
@@ -105,12 +112,16 @@ public class RecordStoreHelper
             if(j + i - 1 <= 0)
                 return null;
             byte abyte0[] = rs.getRecord(j + i - 1);
-            recordenumeration.destroy();
             return abyte0;
         }
         catch(RecordStoreException recordstoreexception)
         {
             recordstoreexception.printStackTrace();
+        }
+        finally
+        {
+            if(recordenumeration != null)
+                recordenumeration.destroy();
         }
         return null;
     }

@@ -28,14 +28,20 @@ public class RecordStoreWrapper {
     }
 
     public void clearRecords() {
+        RecordEnumeration recordEnumeration = null;
         try {
-            RecordEnumeration recordEnumeration = recordStore.enumerateRecords(null, null, false);
+            recordEnumeration = recordStore.enumerateRecords(null, null, false);
             while (recordEnumeration.hasNextElement()) {
                 int id = recordEnumeration.nextRecordId();
                 recordStore.deleteRecord(id);
             }
-            recordEnumeration.destroy();
-        } catch (RecordStoreException e) {}
+        } catch (RecordStoreException e) {
+            e.printStackTrace();
+        } finally {
+            if (recordEnumeration != null) {
+                recordEnumeration.destroy();
+            }
+        }
     }
 
     /**
@@ -66,8 +72,9 @@ public class RecordStoreWrapper {
     // Reads the record index steps back from the last added record id
     public byte[] getRecordFromEnd(int index) {
         byte[] res = null;
+        RecordEnumeration enumeration = null;
         try {
-            RecordEnumeration enumeration = recordStore.enumerateRecords(null, null, false);
+            enumeration = recordStore.enumerateRecords(null, null, false);
             int numRecords;
             if (enumeration.hasNextElement()) {
                 numRecords = recordStore.getNextRecordID() - 1;
@@ -81,17 +88,20 @@ public class RecordStoreWrapper {
                 return null;
             }
 
-            // Once a target id that is a multiple of 10 is hit with index other than 1, pageStep
-            // becomes 10 and stays 10 for every later call on this instance.
+            // A target id that is a multiple of 10, with index other than 1, is moved on by 10 for
+            // this call only.
+            pageStep = 0;
             if ((numRecords - index + 1) % 10 == 0 && index != 1) {
                 pageStep = 10;
             }
             targetId += pageStep;
             res = recordStore.getRecord(targetId);
-
-            enumeration.destroy();
         } catch (RecordStoreException e) {
             e.printStackTrace();
+        } finally {
+            if (enumeration != null) {
+                enumeration.destroy();
+            }
         }
         return res;
     }

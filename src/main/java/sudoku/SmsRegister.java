@@ -99,7 +99,8 @@ public class SmsRegister implements CommandListener, Runnable {
             // Both branches start the send loop, so Connector and send calls never block the UI
             // thread.
             new Thread(this).start();
-        } else if (c == backCommand) {
+        } else if (c == backCommand || c == Alert.DISMISS_COMMAND) {
+            // The receiving alert's dismiss comes here, as its listener is this object.
             showGame();
         } else if (c == exitCommand) {
             showGame();
@@ -183,6 +184,13 @@ public class SmsRegister implements CommandListener, Runnable {
                     connection = null;
                 }
             } catch (Exception e) {
+                try {
+                    if (connection != null) {
+                        connection.close();
+                    }
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
                 // Queued behind the game screen that showGame asked for, so that it cannot hide
                 // the alert.
                 display.callSerially(new Runnable() {

@@ -103,12 +103,13 @@ public class SoundManager implements PlayerListener {
         }
         try {
             // A looping sound that is already playing is left running. A one-shot sound is stopped
-            // first and then started again.
+            // first, rewound and then started again from the beginning.
             if (loop && p.getState() == Player.STARTED) {
                 return;
             }
             if (p != null && p.getState() == Player.STARTED) {
                 p.stop();
+                p.setMediaTime(0);
                 System.out.println(" p Stop");
             }
             p.prefetch();
@@ -123,7 +124,10 @@ public class SoundManager implements PlayerListener {
 
     public static void addListeners(SoundManager listener) {
         for (int k = 0; k < players.length; k++) {
-            players[k].addPlayerListener(listener);
+            // A slot whose player could not be created stays null; getPlayer retries it later.
+            if (players[k] != null) {
+                players[k].addPlayerListener(listener);
+            }
         }
     }
 

@@ -360,6 +360,17 @@ public class SudokuBoard {
 		{
 			System.err.print("Fail loading number!");
 		}
+		finally
+		{
+			try
+			{
+				input.close();
+			}
+			catch(IOException ex)
+			{
+				ex.printStackTrace();
+			}
+		}
 		
 	}
 }

@@ -2,6 +2,8 @@ package sudoku;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -45,6 +47,20 @@ public class RecordsTest {
         table = new MoveHistory("rules").insertRecord(500);
         assertArrayEquals(new int[] {0, 50, 100, 200, 250, 300}, table);
         assertEquals(0, GameSettings.getInstance().latestIndex);
+    }
+
+    @Test
+    public void aRowMovedOnByTenLeavesTheReadsAfterItInPlace() throws Exception {
+        // thirteen rows, as a store left by an interrupted rewrite holds; row id k has score 10k
+        RecordStore store = RecordStore.openRecordStore("thirteen", true);
+        for (int id = 1; id <= 13; id++) {
+            GameSettings.getInstance().elapsed = id * 10;
+            byte[] row = GameSettings.getInstance().encodeStats();
+            store.addRecord(row, 0, row.length);
+        }
+        store.closeRecordStore();
+        int[] table = new MoveHistory("thirteen").insertRecord(1000);
+        assertEquals(90, table[1]);
     }
 
     @Test

@@ -5,31 +5,30 @@ import java.util.TimerTask;
 
 public class GameTimer {
 
-    public int hours;
     public int minutes;
+    public int seconds;
     boolean paused = false;
     public static GameTimer instance;
     Timer timer = new Timer();
     TimerTask tickTask = new GameTimerTickTask(this);
 
     /**
-     * Pads each field below 10 to two digits, so hours 5 and minutes 7 give "05:07".
+     * Pads each field below 10 to two digits, so minutes 5 and seconds 7 give "05:07".
      */
     public String formatTime() {
-        String h = "";
         String m = "";
         String s = "";
-        if (hours <= 9) {
-            h = "0" + hours;
-        } else {
-            h = "" + hours;
-        }
         if (minutes <= 9) {
             m = "0" + minutes;
         } else {
             m = "" + minutes;
         }
-        return h + ":" + m;
+        if (seconds <= 9) {
+            s = "0" + seconds;
+        } else {
+            s = "" + seconds;
+        }
+        return m + ":" + s;
     }
 
     public GameTimer() {

@@ -11,13 +11,13 @@ class GameTimerTickTask extends TimerTask {
 
     @Override
     public void run() {
-        // minutes advances once per one-second tick and carries into hours at 60, so 59 becomes 0
-        // with hours +1.
+        // seconds advances once per one-second tick and carries into minutes at 60, so 59 becomes 0
+        // with minutes +1.
         if (!gameTimer.paused) {
-            gameTimer.minutes++;
-            if (gameTimer.minutes == 60) {
-                gameTimer.hours++;
-                gameTimer.minutes = 0;
+            gameTimer.seconds++;
+            if (gameTimer.seconds == 60) {
+                gameTimer.minutes++;
+                gameTimer.seconds = 0;
             }
         }
     }

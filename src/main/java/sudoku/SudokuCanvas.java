@@ -237,7 +237,7 @@ public class SudokuCanvas extends Canvas {
     private static final int CLASS_BACK = 6;
     private boolean inGame;
     private SudokuBoard board;
-    private GameTimer navigator;
+    private GameTimer gameTimer;
     Thread loadThread;
     private long animStart;
     Timer timer;
@@ -288,7 +288,7 @@ public class SudokuCanvas extends Canvas {
         setFullScreenMode(true);
         midlet = m;
         logoFirst = true;
-        navigator = GameTimer.getInstance();
+        gameTimer = GameTimer.getInstance();
         // The tick task first runs 10 ms after construction and then every 50 ms.
         timer.schedule(tickTask, 10L, 50L);
         // Store objects here and elsewhere are created for a single call and dropped at once.
@@ -571,7 +571,7 @@ public class SudokuCanvas extends Canvas {
         g.setColor(0x000000);
         // formatTime is drawn on each paint, so the clock moves only as often as the canvas
         // repaints.
-        g.drawString("" + navigator.formatTime(), 64, 179, 0);
+        g.drawString("" + gameTimer.formatTime(), 64, 179, 0);
         // The second sign shows only while the cell under the cursor is in candidate mode.
         if (board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
             g.setClip(104, 167, 58, 31);
@@ -3330,7 +3330,7 @@ public class SudokuCanvas extends Canvas {
                     // The score is the elapsed time in seconds: 3 minutes 25 seconds gives 205.
                     // insertRecord returns the level's table, and the four companion arrays are
                     // read from the same store object right after.
-                    recordScore = navigator.hours * 60 + navigator.minutes;
+                    recordScore = gameTimer.minutes * 60 + gameTimer.seconds;
                     recordScore2 = saveStore.insertRecord(recordScore);
                     recordTimes = saveStore.mistakes;
                     recordSeconds = saveStore.hours;

@@ -63,12 +63,12 @@ public class FreePlayTest {
 
         // the clock stands in the pause menu and runs after resume
         Game.key(Game.LEFT_SOFT);
-        int paused = GameTimer.getInstance().minutes;
+        int paused = GameTimer.getInstance().seconds;
         Thread.sleep(2200);
-        assertEquals(paused, GameTimer.getInstance().minutes);
+        assertEquals(paused, GameTimer.getInstance().seconds);
         Game.key(Game.FIRE);
         Thread.sleep(2200);
-        assertTrue(GameTimer.getInstance().minutes > paused);
+        assertTrue(GameTimer.getInstance().seconds > paused);
 
         // back to the menu, and a second board loads
         Game.key(Game.LEFT_SOFT);
@@ -78,8 +78,8 @@ public class FreePlayTest {
         Game.saveSlot(2);
         Game.await(Game.BOARD);
         assertNotSame(board, Game.board());
-        int start = GameTimer.getInstance().minutes;
+        int start = GameTimer.getInstance().seconds;
         Thread.sleep(2200);
-        assertTrue(GameTimer.getInstance().minutes > start);
+        assertTrue(GameTimer.getInstance().seconds > start);
     }
 }

@@ -14,7 +14,7 @@ public class ResultTest {
         Game.completeBoard();
         Game.await(Game.RESULT);
         Game.paint();
-        int seconds = GameTimer.getInstance().hours * 60 + GameTimer.getInstance().minutes;
+        int seconds = GameTimer.getInstance().minutes * 60 + GameTimer.getInstance().seconds;
         int score = (Integer) Game.get("recordScore");
         assertTrue(score > 0 && score <= seconds);
         assertEquals(1, GameSettings.getInstance().latestIndex);

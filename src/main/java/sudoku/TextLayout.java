@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 public class TextLayout {
 	Vector lineLengths;
 	/** 文本信息框坐标 */
-	private int areaWidth, areaHeight, lineCount;
-	public int originX, originY, currentPage;
+	private int areaHeight, areaWidth, lineCount;
+	public int originX, originY, firstLine;
 	/** 字库设置 */
 	public Font font;
 	/** 行号、每行显示行数*/
@@ -36,15 +36,14 @@ public class TextLayout {
 	public void drawText(Graphics g, String text, int lineHeight) {
 		g.setFont(font);
 		int from = 0;
-		// currentPage is a line index: the start offset is the sum of the lengths of the lines
-		// before it.
-		for(int i = 0;i < currentPage;i++)
-			from += Integer.parseInt(((Integer) lineLengths.elementAt(i)).toString());
+		// The start offset is the sum of the lengths of the lines before firstLine.
+		for(int i = 0;i < firstLine;i++)
+			from += ((Integer) lineLengths.elementAt(i)).intValue();
 		for(int i = 0;i < linesPerPage;i++) {
-			if(currentPage + i >= lineCount) {
+			if(firstLine + i >= lineCount) {
 				break;
 			} else {
-				int length = Integer.parseInt(((Integer) lineLengths.elementAt(currentPage + i)).toString());
+				int length = ((Integer) lineLengths.elementAt(firstLine + i)).intValue();
 				// A line ending in a newline is drawn without it.
 				if (isNewlineAt(text,from,length))
 					g.drawSubstring(text,from,length - 1,originX,(TextLayout.lineHeight) * i + originY,Graphics.LEFT | Graphics.TOP);
@@ -73,24 +72,24 @@ public class TextLayout {
 	}
 
 	//初始化图形区域
-	public void setup(Font font,int contentWidth, int contentHeight,int x, int y) {
+	public void setup(Font font,int contentHeight, int contentWidth,int x, int y) {
 		this.font = font;
 		lineHeight = font.getHeight();
 		// Character width is measured on a full-width CJK glyph.
 		charWidth = font.stringWidth("好");
-		areaWidth = contentWidth;
 		areaHeight = contentHeight;
-		linesPerPage = areaWidth / lineHeight;
-		charsPerLine = areaHeight / charWidth;
+		areaWidth = contentWidth;
+		linesPerPage = areaHeight / lineHeight;
+		charsPerLine = areaWidth / charWidth;
 		pageStartLine = 0;
-		currentPage = 0;
+		firstLine = 0;
 		originX = x;
 		originY = y;
 	}
 	
 	//判断字符串是否结束
 	public boolean hasMoreText(String t) {
-		if(((currentPage + linesPerPage) * charsPerLine) < t.length()) {
+		if(((firstLine + linesPerPage) * charsPerLine) < t.length()) {
 			return false;
 		}
 		return true;
@@ -100,22 +99,22 @@ public class TextLayout {
 	public boolean advancePage() {
 		// Returns true when the last linesPerPage lines are already shown; otherwise scrolls by
 		// one line.
-		if(currentPage >= lineCount - linesPerPage) {
+		if(firstLine >= lineCount - linesPerPage) {
 			return true;
 		}
-		currentPage++;
-		currentPage %= lineCount - 1;
+		firstLine++;
+		firstLine %= lineCount - 1;
 		return false;
 	}
 
 	public void setPage(int page) {
-		currentPage=page;
+		firstLine=page;
 	}
 
 	//进行分页设置
 	public void paginate(String text) {
 		// Splits text into lines and stores each line's character count. A line ends at a newline,
-		// which counts toward its length, when its measured width reaches areaHeight, or at the
+		// which counts toward its length, when its measured width reaches areaWidth, or at the
 		// end of the text.
 		String currentText = text;
 		lineLengths = new Vector();
@@ -135,7 +134,7 @@ public class TextLayout {
 					pageBreak = true;
 					break;
 				}
-				if (font.stringWidth(tempString) >= areaHeight)
+				if (font.stringWidth(tempString) >= areaWidth)
 					break;
 			}
 			

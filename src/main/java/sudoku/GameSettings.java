@@ -38,15 +38,15 @@ public class GameSettings {
 	public boolean autoCheck = false;
 	/** 显示“标记”功能 */
 	public boolean highlight = false;
-	public boolean won;
+	public boolean musicOn;
 	/** 开启游戏音效*/
 	public boolean soundOn;
 
 	/** 初始化游戏设置 */
 	public GameSettings() {
-		// Sound and won stay true until readFlags overwrites them.
+		// Sound and music stay true until readFlags overwrites them.
 		soundOn = true;
-		won = true;
+		musicOn = true;
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class GameSettings {
 			difficulty = dis.readInt();
 			// 读取游戏音效布尔值
 			soundOn = dis.readBoolean();
-			//读取游戏 游戏玩家是否赢得游戏布尔值
-			won = dis.readBoolean();
+			// 读取游戏音乐布尔值
+			musicOn = dis.readBoolean();
 			// 读取游戏提示设置
 			showHints = dis.readBoolean();
 			autoCheck = dis.readBoolean();
@@ -186,8 +186,8 @@ public class GameSettings {
 			dos.writeInt(difficulty);
 			// 存储游戏音效布尔值
 			dos.writeBoolean(soundOn);
-			//存储游戏 游戏玩家是否赢得游戏布尔值
-			dos.writeBoolean(won);
+			// 存储游戏音乐布尔值
+			dos.writeBoolean(musicOn);
 			// 存储游戏提示状态
 			dos.writeBoolean(showHints);
 			dos.writeBoolean(autoCheck);

@@ -1097,10 +1097,9 @@ public class SudokuCanvas extends Canvas {
             }
         }
         g.setClip(100, 117, 17, 8);
-        // The third row shows GameSettings.won until toggled, then the pending musicOn.
-        // onOptionsKey writes musicOn into won on confirm.
+        // The music row shows GameSettings.musicOn until toggled, then the pending musicOn.
         if (classToggled == false) {
-            if (GameSettings.getInstance().won) {
+            if (GameSettings.getInstance().musicOn) {
                 g.drawImage(onoffWordImage, 100, 117, 0);
             } else {
                 g.drawImage(onoffWordImage, 100, 109, 0);
@@ -2589,7 +2588,7 @@ public class SudokuCanvas extends Canvas {
         if (event == KEY_LEFT_SOFT || event == KEY_FIRE) {
             // The menu music stops when a story starts. updateFrame replays bg.mid only on menu
             // screens.
-            if (GameSettings.getInstance().won) {
+            if (GameSettings.getInstance().musicOn) {
                 SoundManager.getInstance().stop("bg.mid");
             }
 
@@ -2745,7 +2744,7 @@ public class SudokuCanvas extends Canvas {
                 // options open.
                 chapterChoice = GameSettings.getInstance().difficulty;
                 soundOn = GameSettings.getInstance().soundOn;
-                musicOn = GameSettings.getInstance().won;
+                musicOn = GameSettings.getInstance().musicOn;
             }
             if (helpChoice == MAIN_ABOUT) {
                 screenState = STATE_STORY_TEXT;
@@ -2866,11 +2865,11 @@ public class SudokuCanvas extends Canvas {
         }
 
         if (event == KEY_LEFT_SOFT || event == KEY_FIRE) {
-            // Confirm writes chapterChoice, soundOn and musicOn into difficulty, soundOn and won,
+            // Confirm writes chapterChoice (as difficulty), soundOn and musicOn into the settings,
             // then persists them in sudoku_SystemInfo. Turning the music off stops bg.mid at once.
             GameSettings.getInstance().difficulty = chapterChoice;
             GameSettings.getInstance().soundOn = soundOn;
-            GameSettings.getInstance().won = musicOn;
+            GameSettings.getInstance().musicOn = musicOn;
             saveStore = new MoveHistory("sudoku_SystemInfo");
             saveStore.writeTotals(1);
             saveStore = null;
@@ -2880,7 +2879,7 @@ public class SudokuCanvas extends Canvas {
             musicToggled = false;
             soundToggled = false;
             classToggled = false;
-            if (!GameSettings.getInstance().won) {
+            if (!GameSettings.getInstance().musicOn) {
                 SoundManager.getInstance().stop("bg.mid");
             }
         }
@@ -3245,7 +3244,7 @@ public class SudokuCanvas extends Canvas {
         // 加载主界面音乐
         if ((screenState == STATE_MAIN_MENU || screenState == STATE_OPTIONS || screenState == STATE_STORY_TEXT
                 || screenState == STATE_CLASS || screenState == STATE_STATS || screenState == STATE_CHARACTER
-                || screenState == STATE_RESUME) && GameSettings.getInstance().won) {
+                || screenState == STATE_RESUME) && GameSettings.getInstance().musicOn) {
             SoundManager.getInstance().play("bg.mid", true);
         }
 

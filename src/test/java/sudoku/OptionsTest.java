@@ -58,7 +58,7 @@ public class OptionsTest {
         new SudokuCanvas(sudokugame.instance);
         assertEquals(3, GameSettings.getInstance().difficulty);
         assertFalse(GameSettings.getInstance().soundOn);
-        assertFalse(GameSettings.getInstance().won);
+        assertFalse(GameSettings.getInstance().musicOn);
         Game.register();
         Game.saveSlot(2);
         Game.await(Game.BOARD);

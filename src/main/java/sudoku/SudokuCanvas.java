@@ -213,11 +213,11 @@ public class SudokuCanvas extends Canvas {
     private int optionsChoice;
     private static final int OPTION_TWO = 2;
     /**
-     * These three flags record that the chapter, the third row or the sound row changed on the
+     * These three flags record that the chapter, the music or the sound row changed on the
      * options screen. Until then, drawOptionsMenu shows the saved settings.
      */
+    private boolean chapterToggled;
     private boolean musicToggled;
-    private boolean classToggled;
     private boolean soundToggled;
     private int hintLevel;
     /**
@@ -269,9 +269,9 @@ public class SudokuCanvas extends Canvas {
         boardReady = false;
         musicOn = true;
         soundOn = true;
-        musicToggled = false;
+        chapterToggled = false;
         soundToggled = false;
-        classToggled = false;
+        musicToggled = false;
         inGame = false;
         loadDone = true;
         inMenu = false;
@@ -1072,10 +1072,10 @@ public class SudokuCanvas extends Canvas {
         g.drawImage(optionsWordImage, 42, 68, 0);
         g.setClip(42, 115, 29, 11);
         g.drawImage(optionsWordImage, 42, 93, 0);
-        // While musicToggled is false the chapter label follows the saved level; after a change it
-        // shows chapterChoice. Labels are 11 px apart, so chapter 3 shows offset 22.
+        // While chapterToggled is false the chapter label follows the saved level; after a change
+        // it shows chapterChoice. Labels are 11 px apart, so chapter 3 shows offset 22.
         g.setClip(91, 43, 35, 11);
-        if (musicToggled == false) {
+        if (chapterToggled == false) {
             g.drawImage(classificationWordImage, 91, 43 - (GameSettings.getInstance().difficulty - 1) * 11, 0);
         } else {
             g.drawImage(classificationWordImage, 91, 43 - (chapterChoice - 1) * 11, 0);
@@ -1098,7 +1098,7 @@ public class SudokuCanvas extends Canvas {
         }
         g.setClip(100, 117, 17, 8);
         // The music row shows GameSettings.musicOn until toggled, then the pending musicOn.
-        if (classToggled == false) {
+        if (musicToggled == false) {
             if (GameSettings.getInstance().musicOn) {
                 g.drawImage(onoffWordImage, 100, 117, 0);
             } else {
@@ -2786,7 +2786,7 @@ public class SudokuCanvas extends Canvas {
                     } else {
                         musicOn = true;
                     }
-                    classToggled = true;
+                    musicToggled = true;
                 } else if (optionsChoice == OPTION_TWO) {
                     if (soundOn) {
                         soundOn = false;
@@ -2811,7 +2811,7 @@ public class SudokuCanvas extends Canvas {
                     } else {
                         chapterChoice--;
                     }
-                    musicToggled = true;
+                    chapterToggled = true;
                 }
                 break;
             case KEY_RIGHT:
@@ -2821,7 +2821,7 @@ public class SudokuCanvas extends Canvas {
                     } else {
                         musicOn = true;
                     }
-                    classToggled = true;
+                    musicToggled = true;
                 } else if (optionsChoice == OPTION_TWO) {
                     if (soundOn) {
                         soundOn = false;
@@ -2850,7 +2850,7 @@ public class SudokuCanvas extends Canvas {
                             chapterChoice = LEVEL_ONE;
                         }
                     }
-                    musicToggled = true;
+                    chapterToggled = true;
                 }
                 break;
             case KEY_DOWN:
@@ -2876,9 +2876,9 @@ public class SudokuCanvas extends Canvas {
             screenState = STATE_MAIN_MENU;
             releaseUiImages();
             loadMainImages();
-            musicToggled = false;
+            chapterToggled = false;
             soundToggled = false;
-            classToggled = false;
+            musicToggled = false;
             if (!GameSettings.getInstance().musicOn) {
                 SoundManager.getInstance().stop("bg.mid");
             }
@@ -2891,9 +2891,9 @@ public class SudokuCanvas extends Canvas {
             screenState = STATE_MAIN_MENU;
             releaseUiImages();
             loadMainImages();
-            musicToggled = false;
+            chapterToggled = false;
             soundToggled = false;
-            classToggled = false;
+            musicToggled = false;
         }
     }
 

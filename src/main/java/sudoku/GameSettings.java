@@ -24,7 +24,7 @@ public class GameSettings {
 	public final static String LEVEL_SUPERIOR=	"Superior";
 	public final static String LEVEL_TIPTOP	 =	"tiptop";
 	
-	public int totalTime;
+	public int savedScene;
 	public int totalMoves;
 	public static GameSettings instance;
 	/** 最高分数记录 */
@@ -44,7 +44,7 @@ public class GameSettings {
 
 	/** 初始化游戏设置 */
 	public GameSettings() {
-		// Sound and music stay true until readFlags overwrites them.
+		// Sound and music stay true until readSettings overwrites them.
 		soundOn = true;
 		musicOn = true;
 	}
@@ -111,9 +111,9 @@ public class GameSettings {
 	}
 
 	/**
-	 * Must match encodeFlags: one int then seven booleans, 11 bytes.
+	 * Must match encodeSettings: one int then seven booleans, 11 bytes.
 	 */
-	public void readFlags(byte[] bytes) {
+	public void readSettings(byte[] bytes) {
 		ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 		DataInputStream dis = new DataInputStream(bis);
 		try {
@@ -137,14 +137,14 @@ public class GameSettings {
 	}
 
 	/**
-	 * Must match encodeTotals: a single int, 4 bytes.
+	 * Must match encodeScene: a single int, 4 bytes.
 	 */
-	public void readTotals(byte[] bytes) {
+	public void readScene(byte[] bytes) {
 		ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 		DataInputStream dis = new DataInputStream(bis);
 		try {
-			// 读取游戏时间总数
-			this.totalTime = dis.readInt();
+			// 读取剧情进度
+			this.savedScene = dis.readInt();
 			bis.close();
 			dis.close();
 		} catch (IOException ex) {
@@ -178,7 +178,7 @@ public class GameSettings {
 		return null;
 	}
 
-	public byte[] encodeFlags() {
+	public byte[] encodeSettings() {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		try {
@@ -204,12 +204,12 @@ public class GameSettings {
 		return null;
 	}
 
-	public byte[] encodeTotals() {
+	public byte[] encodeScene() {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		try {
-			// 存储游戏时间总数
-			dos.writeInt(totalTime);
+			// 存储剧情进度
+			dos.writeInt(savedScene);
 			byte[] bytes = bos.toByteArray();
 			bos.close();
 			return bytes;

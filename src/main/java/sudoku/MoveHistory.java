@@ -136,20 +136,20 @@ import java.util.Calendar;
 				GameSettings.getInstance().elapsed = 0;
 		}
 
-		public void restoreRecord(int i) {
+		public void loadScene(int i) {
 			byte data[] = store.getRecord(i);
 			if (data != null)
 			{
-				GameSettings.getInstance().readTotals(data);
+				GameSettings.getInstance().readScene(data);
 				store.close();
 			}
 		}
 
-		public void persistRecord(int i) {
+		public void loadSettings(int i) {
 			byte data[] = store.getRecord(i);
 			if (data != null)
 			{
-				GameSettings.getInstance().readFlags(data);
+				GameSettings.getInstance().readSettings(data);
 				store.close();
 			}
 		}
@@ -220,14 +220,14 @@ import java.util.Calendar;
 			}
 		}
 
-		public void writeState(int n) {
-			byte data[] = GameSettings.getInstance().encodeTotals();
+		public void saveScene(int n) {
+			byte data[] = GameSettings.getInstance().encodeScene();
 			store.saveRecord(data,n);
 			store.close();
 		}
 
-		public void writeTotals(int n) {
-			byte data[] = GameSettings.getInstance().encodeFlags();
+		public void saveSettings(int n) {
+			byte data[] = GameSettings.getInstance().encodeSettings();
 			store.saveRecord(data,n);
 			store.close();
 		}

@@ -63,7 +63,7 @@ public class SudokuCanvas extends Canvas {
     private boolean soundOn;
     /**
      * 411 to 418 are the story scenes and 424 to 429 the Alt scenes shown after each board. The
-     * current value is what gets saved as totalTime.
+     * current value is what gets saved as savedScene.
      */
     private int sceneId;
     private int recordScore;
@@ -293,7 +293,7 @@ public class SudokuCanvas extends Canvas {
         timer.schedule(tickTask, 10L, 50L);
         // Store objects here and elsewhere are created for a single call and dropped at once.
         saveStore = new MoveHistory("sudoku_SystemInfo");
-        saveStore.persistRecord(1);
+        saveStore.loadSettings(1);
         saveStore = null;
         // Six entries because the stats screen reads indices 1 to 5. insertRecord and the store's
         // arrays replace these later.
@@ -942,9 +942,9 @@ public class SudokuCanvas extends Canvas {
         g.setClip(65, 66, 47, 11);
         g.drawImage(resumeWordImage, 65, 66, 0);
         g.setClip(65, 104, 47, 11);
-        // totalTime holds the saved sceneId, and 0 means no story progress. The second label then
+        // savedScene holds the saved sceneId, and 0 means no story progress. The second label then
         // comes from offset 22 of resumeWordImage instead of 11.
-        if (GameSettings.getInstance().totalTime == 0) {
+        if (GameSettings.getInstance().savedScene == 0) {
             g.drawImage(resumeWordImage, 65, 82, 0);
         } else {
             g.drawImage(resumeWordImage, 65, 93, 0);
@@ -1582,8 +1582,8 @@ public class SudokuCanvas extends Canvas {
                     } else if (menuSelect == 2) {
                         // Save stores the current sceneId the same way as the board's pause menu.
                         saveStore = new MoveHistory("sudoku_story");
-                        GameSettings.getInstance().totalTime = sceneId;
-                        saveStore.writeState(1);
+                        GameSettings.getInstance().savedScene = sceneId;
+                        saveStore.saveScene(1);
                         saveStore = null;
                         inMenu = false;
                         releasePauseImages();
@@ -1685,16 +1685,16 @@ public class SudokuCanvas extends Canvas {
                 boardReady = false;
             }
 
-            // Choice 1 opens the story screen. sceneId takes totalTime before restoreRecord runs;
-            // onSaveKey reads it again after restoring, and that later value is the one acted on.
+            // Choice 1 opens the story screen. sceneId takes savedScene before loadScene runs;
+            // onSaveKey reads it again after loading, and that later value is the one acted on.
             if (menuChoice == 1) {
                 screenState = STATE_RESUME;
                 menuChoice = 1;
                 releaseUiImages();
                 loadResumeImages();
                 saveStore = new MoveHistory("sudoku_story");
-                sceneId = GameSettings.getInstance().totalTime;
-                saveStore.restoreRecord(1);
+                sceneId = GameSettings.getInstance().savedScene;
+                saveStore.loadScene(1);
             }
         }
     }
@@ -1948,12 +1948,12 @@ public class SudokuCanvas extends Canvas {
                         inMenu = false;
                         GameTimer.getInstance().resume();
                     } else if (menuSelect == 2) {
-                        // Saving puts the current sceneId into GameSettings.totalTime before
-                        // writeState(1). That value is what onSaveKey later maps back to a stage
-                        // intro.
+                        // Saving puts the current sceneId into GameSettings.savedScene before
+                        // saveScene(1). That value is what onSaveKey later maps back to a
+                        // stage intro.
                         saveStore = new MoveHistory("sudoku_story");
-                        GameSettings.getInstance().totalTime = sceneId;
-                        saveStore.writeState(1);
+                        GameSettings.getInstance().savedScene = sceneId;
+                        saveStore.saveScene(1);
                         saveStore = null;
                         inMenu = false;
                         GameTimer.getInstance().resume();
@@ -2059,11 +2059,11 @@ public class SudokuCanvas extends Canvas {
                     story.initLevel1();
                     sceneId = SCENE_STAGE1;
                     saveStore = new MoveHistory("sudoku_story");
-                    GameSettings.getInstance().totalTime = sceneId;
-                    saveStore.writeState(1);
+                    GameSettings.getInstance().savedScene = sceneId;
+                    saveStore.saveScene(1);
                     saveStore = null;
                     saveStore = new MoveHistory("sudoku_SystemInfo");
-                    saveStore.writeTotals(1);
+                    saveStore.saveSettings(1);
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
@@ -2079,11 +2079,11 @@ public class SudokuCanvas extends Canvas {
                 story.initLevel1();
                 sceneId = SCENE_STAGE1;
                 saveStore = new MoveHistory("sudoku_story");
-                GameSettings.getInstance().totalTime = sceneId;
-                saveStore.writeState(1);
+                GameSettings.getInstance().savedScene = sceneId;
+                saveStore.saveScene(1);
                 saveStore = null;
                 saveStore = new MoveHistory("sudoku_SystemInfo");
-                saveStore.writeTotals(1);
+                saveStore.saveSettings(1);
                 saveStore = null;
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
@@ -2138,11 +2138,11 @@ public class SudokuCanvas extends Canvas {
                     sceneId = SCENE_STAGE2;
                     GameSettings.getInstance().autoCheck = true;
                     saveStore = new MoveHistory("sudoku_story");
-                    GameSettings.getInstance().totalTime = sceneId;
-                    saveStore.writeState(1);
+                    GameSettings.getInstance().savedScene = sceneId;
+                    saveStore.saveScene(1);
                     saveStore = null;
                     saveStore = new MoveHistory("sudoku_SystemInfo");
-                    saveStore.writeTotals(1);
+                    saveStore.saveSettings(1);
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
@@ -2161,11 +2161,11 @@ public class SudokuCanvas extends Canvas {
                 sceneId = SCENE_STAGE2;
                 GameSettings.getInstance().autoCheck = true;
                 saveStore = new MoveHistory("sudoku_story");
-                GameSettings.getInstance().totalTime = sceneId;
-                saveStore.writeState(1);
+                GameSettings.getInstance().savedScene = sceneId;
+                saveStore.saveScene(1);
                 saveStore = null;
                 saveStore = new MoveHistory("sudoku_SystemInfo");
-                saveStore.writeTotals(1);
+                saveStore.saveSettings(1);
                 saveStore = null;
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
@@ -2213,11 +2213,11 @@ public class SudokuCanvas extends Canvas {
                     sceneId = SCENE_STAGE3;
                     GameSettings.getInstance().highlight = true;
                     saveStore = new MoveHistory("sudoku_story");
-                    GameSettings.getInstance().totalTime = sceneId;
-                    saveStore.writeState(1);
+                    GameSettings.getInstance().savedScene = sceneId;
+                    saveStore.saveScene(1);
                     saveStore = null;
                     saveStore = new MoveHistory("sudoku_SystemInfo");
-                    saveStore.writeTotals(1);
+                    saveStore.saveSettings(1);
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
@@ -2235,11 +2235,11 @@ public class SudokuCanvas extends Canvas {
                 sceneId = SCENE_STAGE3;
                 GameSettings.getInstance().highlight = true;
                 saveStore = new MoveHistory("sudoku_story");
-                GameSettings.getInstance().totalTime = sceneId;
-                saveStore.writeState(1);
+                GameSettings.getInstance().savedScene = sceneId;
+                saveStore.saveScene(1);
                 saveStore = null;
                 saveStore = new MoveHistory("sudoku_SystemInfo");
-                saveStore.writeTotals(1);
+                saveStore.saveSettings(1);
                 saveStore = null;
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
@@ -2287,11 +2287,11 @@ public class SudokuCanvas extends Canvas {
                     sceneId = SCENE_STAGE4;
                     GameSettings.getInstance().pencilMode = true;
                     saveStore = new MoveHistory("sudoku_story");
-                    GameSettings.getInstance().totalTime = sceneId;
-                    saveStore.writeState(1);
+                    GameSettings.getInstance().savedScene = sceneId;
+                    saveStore.saveScene(1);
                     saveStore = null;
                     saveStore = new MoveHistory("sudoku_SystemInfo");
-                    saveStore.writeTotals(1);
+                    saveStore.saveSettings(1);
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
@@ -2309,11 +2309,11 @@ public class SudokuCanvas extends Canvas {
                 sceneId = SCENE_STAGE4;
                 GameSettings.getInstance().pencilMode = true;
                 saveStore = new MoveHistory("sudoku_story");
-                GameSettings.getInstance().totalTime = sceneId;
-                saveStore.writeState(1);
+                GameSettings.getInstance().savedScene = sceneId;
+                saveStore.saveScene(1);
                 saveStore = null;
                 saveStore = new MoveHistory("sudoku_SystemInfo");
-                saveStore.writeTotals(1);
+                saveStore.saveSettings(1);
                 saveStore = null;
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
@@ -2360,11 +2360,11 @@ public class SudokuCanvas extends Canvas {
                     sceneId = SCENE_STAGE5;
                     GameSettings.getInstance().finished = true;
                     saveStore = new MoveHistory("sudoku_story");
-                    GameSettings.getInstance().totalTime = sceneId;
-                    saveStore.writeState(1);
+                    GameSettings.getInstance().savedScene = sceneId;
+                    saveStore.saveScene(1);
                     saveStore = null;
                     saveStore = new MoveHistory("sudoku_SystemInfo");
-                    saveStore.writeTotals(1);
+                    saveStore.saveSettings(1);
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
@@ -2382,11 +2382,11 @@ public class SudokuCanvas extends Canvas {
                 sceneId = SCENE_STAGE5;
                 GameSettings.getInstance().finished = true;
                 saveStore = new MoveHistory("sudoku_story");
-                GameSettings.getInstance().totalTime = sceneId;
-                saveStore.writeState(1);
+                GameSettings.getInstance().savedScene = sceneId;
+                saveStore.saveScene(1);
                 saveStore = null;
                 saveStore = new MoveHistory("sudoku_SystemInfo");
-                saveStore.writeTotals(1);
+                saveStore.saveSettings(1);
                 saveStore = null;
                 story.initLevel9();
                 screenState = STATE_STORY_IMAGE;
@@ -2433,11 +2433,11 @@ public class SudokuCanvas extends Canvas {
                     sceneId = SCENE_END;
                     GameSettings.getInstance().finished = true;
                     saveStore = new MoveHistory("sudoku_story");
-                    GameSettings.getInstance().totalTime = sceneId;
-                    saveStore.writeState(1);
+                    GameSettings.getInstance().savedScene = sceneId;
+                    saveStore.saveScene(1);
                     saveStore = null;
                     saveStore = new MoveHistory("sudoku_SystemInfo");
-                    saveStore.writeTotals(1);
+                    saveStore.saveSettings(1);
                     saveStore = null;
                     story.initFinalLevel();
                     screenState = STATE_STORY_IMAGE;
@@ -2458,11 +2458,11 @@ public class SudokuCanvas extends Canvas {
                 sceneId = SCENE_END;
                 GameSettings.getInstance().finished = true;
                 saveStore = new MoveHistory("sudoku_story");
-                GameSettings.getInstance().totalTime = sceneId;
-                saveStore.writeState(1);
+                GameSettings.getInstance().savedScene = sceneId;
+                saveStore.saveScene(1);
                 saveStore = null;
                 saveStore = new MoveHistory("sudoku_SystemInfo");
-                saveStore.writeTotals(1);
+                saveStore.saveSettings(1);
                 saveStore = null;
                 story.initFinalLevel();
                 screenState = STATE_STORY_IMAGE;
@@ -2511,11 +2511,11 @@ public class SudokuCanvas extends Canvas {
                     // to the main menu.
                     screenState = STATE_MAIN_MENU;
                     saveStore = new MoveHistory("sudoku_story");
-                    GameSettings.getInstance().totalTime = sceneId;
-                    saveStore.writeState(1);
+                    GameSettings.getInstance().savedScene = sceneId;
+                    saveStore.saveScene(1);
                     saveStore = null;
                     saveStore = new MoveHistory("sudoku_SystemInfo");
-                    saveStore.writeTotals(1);
+                    saveStore.saveSettings(1);
                     saveStore = null;
                     releaseScreenImages();
                     startLoading(LOAD_TO_MENU);
@@ -2527,11 +2527,11 @@ public class SudokuCanvas extends Canvas {
                 story.clearDialogues();
                 screenState = STATE_MAIN_MENU;
                 saveStore = new MoveHistory("sudoku_story");
-                GameSettings.getInstance().totalTime = sceneId;
-                saveStore.writeState(1);
+                GameSettings.getInstance().savedScene = sceneId;
+                saveStore.saveScene(1);
                 saveStore = null;
                 saveStore = new MoveHistory("sudoku_SystemInfo");
-                saveStore.writeTotals(1);
+                saveStore.saveSettings(1);
                 saveStore = null;
                 releaseScreenImages();
                 startLoading(LOAD_TO_MENU);
@@ -2594,11 +2594,11 @@ public class SudokuCanvas extends Canvas {
 
             if (menuChoice == 2) {
                 saveStore = new MoveHistory("sudoku_story");
-                saveStore.restoreRecord(1);
-                sceneId = GameSettings.getInstance().totalTime;
+                saveStore.loadScene(1);
+                sceneId = GameSettings.getInstance().savedScene;
                 saveStore = null;
-                // Continue does nothing when no scene is saved (totalTime 0).
-                if (GameSettings.getInstance().totalTime != 0) {
+                // Continue does nothing when no scene is saved (savedScene 0).
+                if (GameSettings.getInstance().savedScene != 0) {
                     releaseUiImages();
                     startLoading(LOAD_TO_STORY);
                     inGame = true;
@@ -2871,7 +2871,7 @@ public class SudokuCanvas extends Canvas {
             GameSettings.getInstance().soundOn = soundOn;
             GameSettings.getInstance().musicOn = musicOn;
             saveStore = new MoveHistory("sudoku_SystemInfo");
-            saveStore.writeTotals(1);
+            saveStore.saveSettings(1);
             saveStore = null;
             screenState = STATE_MAIN_MENU;
             releaseUiImages();

@@ -20,8 +20,8 @@ public class ContinueTest {
         Game.await(Game.MAIN_MENU);
 
         // a save made in stage 3's after-board scene, read back after a restart
-        GameSettings.getInstance().totalTime = 426;
-        new MoveHistory("sudoku_story").writeState(1);
+        GameSettings.getInstance().savedScene = 426;
+        new MoveHistory("sudoku_story").saveScene(1);
         GameSettings.instance = null;
         new SudokuCanvas(sudokugame.instance);
         Game.saveSlot(1);

@@ -61,7 +61,7 @@ public class StoryTest {
         Game.pressUntil(Game.FIRE, () -> scene() != 424);
         assertEquals(414, scene());
         GameSettings.getInstance().autoCheck = false;
-        new MoveHistory("sudoku_SystemInfo").persistRecord(1);
+        new MoveHistory("sudoku_SystemInfo").loadSettings(1);
         assertTrue(GameSettings.getInstance().autoCheck);
 
         // the pause menu's save stores the scene
@@ -70,9 +70,9 @@ public class StoryTest {
         Game.paint();
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);
-        GameSettings.getInstance().totalTime = 0;
-        new MoveHistory("sudoku_story").restoreRecord(1);
-        assertEquals(414, GameSettings.getInstance().totalTime);
+        GameSettings.getInstance().savedScene = 0;
+        new MoveHistory("sudoku_story").loadScene(1);
+        assertEquals(414, GameSettings.getInstance().savedScene);
 
         playStage(425);
         Game.key(Game.RIGHT_SOFT);

@@ -154,8 +154,8 @@ public class SudokuCanvas extends Canvas {
     int loadTarget;
     private static final int LOAD_TO_STORY = 3;
     private static final int LOAD_TO_MENU = 1;
-    private static final int STATE_STORY_TEXT = 24;
-    private static final int STATE_CHARACTER = 21;
+    private static final int STATE_ABOUT = 24;
+    private static final int STATE_SAVE_SLOTS = 21;
     private static final int STATE_BOARD = 51;
     private static final int STATE_RECORD = 43;
     private static final int STATE_SPLASH = 1;
@@ -495,7 +495,7 @@ public class SudokuCanvas extends Canvas {
         }
     }
 
-    private void drawStartScene(Graphics g) {
+    private void drawAboutScreen(Graphics g) {
         g.drawImage(bgImage, 0, 0, 0);
         g.drawImage(bgBakImage, 5, 8, 0);
         g.setClip(73, 13, 29, 11);
@@ -915,7 +915,7 @@ public class SudokuCanvas extends Canvas {
 
     private void drawCurrentScreen(Graphics g) {
         if (sceneId == SCENE_MAIN) {
-            drawHelpDialog(g);
+            drawIntroScene(g);
         } else {
             drawStoryDialog(g);
         }
@@ -924,7 +924,7 @@ public class SudokuCanvas extends Canvas {
     /**
      * Draws STATE_RESUME with the same button and arrow layout as drawSaveSlots.
      */
-    public void drawTitleMenu(Graphics g) {
+    public void drawResumeMenu(Graphics g) {
         g.drawImage(bgImage, 0, 0, 0);
         g.drawImage(bgKImage, 8, 5, 0);
         g.setClip(65, 104, 47, 11);
@@ -970,7 +970,7 @@ public class SudokuCanvas extends Canvas {
         }
     }
 
-    private void drawHelpDialog(Graphics g) {
+    private void drawIntroScene(Graphics g) {
         if (sceneId == SCENE_MAIN) {
             g.setColor(0x000000);
             g.fillRect(0, 0, getWidth(), getHeight());
@@ -1524,11 +1524,11 @@ public class SudokuCanvas extends Canvas {
                 SoundManager.getInstance().play("caidan.mid", false);
             }
             onOptionsKey(keyCode);
-        } else if (screenState == STATE_STORY_TEXT) {
+        } else if (screenState == STATE_ABOUT) {
             if (GameSettings.getInstance().soundOn) {
                 SoundManager.getInstance().play("caidan.mid", false);
             }
-            onStartKey(keyCode);
+            onAboutKey(keyCode);
         } else if (screenState == STATE_CLASS) {
             if (GameSettings.getInstance().soundOn) {
                 SoundManager.getInstance().play("caidan.mid", false);
@@ -1540,20 +1540,20 @@ public class SudokuCanvas extends Canvas {
             }
             // Any key on the stats table returns to the class menu, whose images are still loaded.
             screenState = STATE_CLASS;
-        } else if (screenState == STATE_CHARACTER) {
-            onTitleKey(keyCode);
+        } else if (screenState == STATE_SAVE_SLOTS) {
+            onSaveSlotKey(keyCode);
         } else if (screenState == STATE_RESUME) {
             if (GameSettings.getInstance().soundOn) {
                 SoundManager.getInstance().play("caidan.mid", false);
             }
-            onSaveKey(keyCode);
+            onResumeKey(keyCode);
         } else if (screenState == STATE_BOARD) {
             onBoardKey(keyCode);
         } else if (screenState == STATE_RECORD) {
             if (GameSettings.getInstance().soundOn) {
                 SoundManager.getInstance().play("caidan.mid", false);
             }
-            onLoadKey(keyCode);
+            onResultKey(keyCode);
         } else if (screenState == STATE_GAME_VIEW) {
             // In story scenes keys go to onStoryKey unless the pause menu is open. This menu has
             // three rows and, unlike the board's, no game timer to restart.
@@ -1612,7 +1612,7 @@ public class SudokuCanvas extends Canvas {
      * one finished. After the fourth entry (index 3) the help is reloaded and starts again at 0,
      * with 8 lines per page instead of 6.
      */
-    private void onStartKey(int event) {
+    private void onAboutKey(int event) {
         if (event == KEY_RIGHT_SOFT) {
             screenState = STATE_MAIN_MENU;
         } else if (textPanel.advancePage()) {
@@ -1633,10 +1633,10 @@ public class SudokuCanvas extends Canvas {
     }
 
     /**
-     * Handler for STATE_CHARACTER, the save-slot screen. Right soft returns to the main menu. Up
-     * or left and down or right all step menuChoice through 1 and 2 with wrap.
+     * Handler for STATE_SAVE_SLOTS. Right soft returns to the main menu. Up or left and down or
+     * right all step menuChoice through 1 and 2 with wrap.
      */
-    private void onTitleKey(int event) {
+    private void onSaveSlotKey(int event) {
         if (event == KEY_RIGHT_SOFT) {
             screenState = STATE_MAIN_MENU;
             releaseUiImages();
@@ -1686,7 +1686,7 @@ public class SudokuCanvas extends Canvas {
             }
 
             // Choice 1 opens the story screen. sceneId takes savedScene before loadScene runs;
-            // onSaveKey reads it again after loading, and that later value is the one acted on.
+            // onResumeKey reads it again after loading, and that later value is acted on.
             if (menuChoice == 1) {
                 screenState = STATE_RESUME;
                 menuChoice = 1;
@@ -1949,7 +1949,7 @@ public class SudokuCanvas extends Canvas {
                         GameTimer.getInstance().resume();
                     } else if (menuSelect == 2) {
                         // Saving puts the current sceneId into GameSettings.savedScene before
-                        // saveScene(1). That value is what onSaveKey later maps back to a
+                        // saveScene(1). That value is what onResumeKey later maps back to a
                         // stage intro.
                         saveStore = new MoveHistory("sudoku_story");
                         GameSettings.getInstance().savedScene = sceneId;
@@ -1996,7 +1996,7 @@ public class SudokuCanvas extends Canvas {
         }
     }
 
-    private void onLoadKey(int event) {
+    private void onResultKey(int event) {
         screenState = STATE_MAIN_MENU;
         releaseUiImages();
         loadMainImages();
@@ -2545,9 +2545,9 @@ public class SudokuCanvas extends Canvas {
      * Handler for STATE_RESUME, the new-story or continue screen. Right soft goes back to the
      * save-slot screen, and the rest still runs for the same event without matching it.
      */
-    public void onSaveKey(int event) {
+    public void onResumeKey(int event) {
         if (event == KEY_RIGHT_SOFT) {
-            screenState = STATE_CHARACTER;
+            screenState = STATE_SAVE_SLOTS;
             releaseUiImages();
             loadBgImages();
         }
@@ -2730,7 +2730,7 @@ public class SudokuCanvas extends Canvas {
                     smsClient = new SmsRegister("sms://:50000", this, true, Display.getDisplay(midlet));
                 }
                 if (smsClient.registerStatus == 2) {
-                    screenState = STATE_CHARACTER;
+                    screenState = STATE_SAVE_SLOTS;
                     releaseUiImages();
                     loadBgImages();
                     menuChoice = 1;
@@ -2747,7 +2747,7 @@ public class SudokuCanvas extends Canvas {
                 musicOn = GameSettings.getInstance().musicOn;
             }
             if (helpChoice == MAIN_ABOUT) {
-                screenState = STATE_STORY_TEXT;
+                screenState = STATE_ABOUT;
                 story = new StoryData();
                 story.initHelpTexts();
                 currentLine = 0;
@@ -3120,13 +3120,13 @@ public class SudokuCanvas extends Canvas {
             drawMainMenu(g);
         } else if (screenState == STATE_OPTIONS) {
             drawOptionsMenu(g);
-        } else if (screenState == STATE_STORY_TEXT) {
-            drawStartScene(g);
+        } else if (screenState == STATE_ABOUT) {
+            drawAboutScreen(g);
         } else if (screenState == STATE_CLASS) {
             drawClassMenu(g);
         } else if (screenState == STATE_STATS) {
             drawStatsScreen(g);
-        } else if (screenState == STATE_CHARACTER) {
+        } else if (screenState == STATE_SAVE_SLOTS) {
             drawSaveSlots(g);
         } else if (screenState == STATE_BOARD) {
             drawGameBoard(g);
@@ -3134,7 +3134,7 @@ public class SudokuCanvas extends Canvas {
         } else if (screenState == STATE_RECORD) {
             drawRecordScreen(g);
         } else if (screenState == STATE_RESUME) {
-            drawTitleMenu(g);
+            drawResumeMenu(g);
         } else if (screenState == STATE_GAME_VIEW) {
             drawCurrentScreen(g);
         }
@@ -3242,8 +3242,8 @@ public class SudokuCanvas extends Canvas {
         }
 
         // 加载主界面音乐
-        if ((screenState == STATE_MAIN_MENU || screenState == STATE_OPTIONS || screenState == STATE_STORY_TEXT
-                || screenState == STATE_CLASS || screenState == STATE_STATS || screenState == STATE_CHARACTER
+        if ((screenState == STATE_MAIN_MENU || screenState == STATE_OPTIONS || screenState == STATE_ABOUT
+                || screenState == STATE_CLASS || screenState == STATE_STATS || screenState == STATE_SAVE_SLOTS
                 || screenState == STATE_RESUME) && GameSettings.getInstance().musicOn) {
             SoundManager.getInstance().play("bg.mid", true);
         }

@@ -13,7 +13,7 @@ public class SudokuBoard {
 	public boolean[][] fixed;
 	/** 校验结果与反馈标志 */
 	public boolean valid, rowColValid, showFeedback, solved;
-	private static final int MAX_VALUE_LIMIT =	0x5C, ZERO_PAD_LIMIT = 0x7A, LOWER_LIMIT = 0x4B, SEED_OFFSET = 0x0C, PUZZLE_KEY = 0x36;
+	private static final int SUPERIOR_PUZZLES =	0x5C, MIDDLE_PUZZLES = 0x7A, PRIMARY_PUZZLES = 0x4B, START_PUZZLES = 0x0C, TIPTOP_PUZZLES = 0x36;
 	/** 数独谜题 */
 	public int[][][] candidates;
 	public int currentBlock = 0x00;
@@ -281,26 +281,26 @@ public class SudokuBoard {
 		int temp=1;
 		if(level_name.equals("common/start"))
 		{
-			temp=SEED_OFFSET;
+			temp=START_PUZZLES;
 		}
 		        
 		if(level_name.equals("common/primary"))
 		{
-			temp=LOWER_LIMIT;
+			temp=PRIMARY_PUZZLES;
 		}
 		if(level_name.equals("common/middle"))
 		{
-			temp=ZERO_PAD_LIMIT;
+			temp=MIDDLE_PUZZLES;
 		}
 		        
 		if(level_name.equals("common/Superior"))
 		{
-			temp=MAX_VALUE_LIMIT;
+			temp=SUPERIOR_PUZZLES;
 		}
 		        
 		if(level_name.equals("common/tiptop"))
 		{
-			temp=PUZZLE_KEY;
+			temp=TIPTOP_PUZZLES;
 		}
 
 		

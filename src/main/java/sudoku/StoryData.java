@@ -80,9 +80,9 @@ public class StoryData {
 	// 帮助文本
 	public String[] rulesText;
 	/**
-	 * Nine rows of four entries each.
+	 * Nine rows of four entries each, one row a speaker; its mouth is drawn at the first two.
 	 */
-	public int[][] presetTable = {
+	public int[][] mouthPositions = {
 			{ 75, 104, 29, 15 },
 			{ 70, 91, 34, 27 },
 			{ 83, 102, 21, 25 },

@@ -444,12 +444,10 @@ public class SudokuCanvas extends Canvas {
 
     // Draws the mouth of the speaker in the given slot on every other pair of frames
     private void drawStoryFrame(Graphics g, int slot) {
-        // presetTable[slot] holds the mouth position for that speaker. slot must be a valid index
+        // mouthPositions[slot] holds that speaker's mouth position. slot must be a valid index
         // there even when the switch below draws nothing for it.
-        int ddx = story.presetTable[slot][0];
-        int ddy = story.presetTable[slot][1];
-        int yy8 = story.presetTable[slot][2];
-        int sss = story.presetTable[slot][0];
+        int mouthX = story.mouthPositions[slot][0];
+        int mouthY = story.mouthPositions[slot][1];
         // blinkPhase cycles 1, 2, 3, 4, 0 on successive calls, and the mouth is drawn at 0 or 1,
         // so on two calls out of five. The logo screen raises the same field by 2 per paint, so a
         // larger value left from there is first reset to 0.
@@ -463,31 +461,31 @@ public class SudokuCanvas extends Canvas {
             // devil.
             switch (slot) {
                 case 0:
-                    g.drawImage(huMouthImage, ddx, ddy, 0);
+                    g.drawImage(huMouthImage, mouthX, mouthY, 0);
                     break;
                 case 1:
-                    g.drawImage(orcMouthImage, ddx, ddy, 0);
+                    g.drawImage(orcMouthImage, mouthX, mouthY, 0);
                     break;
                 case 2:
-                    g.drawImage(spMouthImage, ddx, ddy, 0);
+                    g.drawImage(spMouthImage, mouthX, mouthY, 0);
                     break;
                 case 3:
-                    g.drawImage(humanMouthImage, ddx, ddy, 0);
+                    g.drawImage(humanMouthImage, mouthX, mouthY, 0);
                     break;
                 case 4:
-                    g.drawImage(hmMouthImage, ddx, ddy, 0);
+                    g.drawImage(hmMouthImage, mouthX, mouthY, 0);
                     break;
                 case 5:
-                    g.drawImage(donkeyMouthImage, ddx, ddy, 0);
+                    g.drawImage(donkeyMouthImage, mouthX, mouthY, 0);
                     break;
                 case 6:
-                    g.drawImage(aiMouthImage, ddx, ddy, 0);
+                    g.drawImage(aiMouthImage, mouthX, mouthY, 0);
                     break;
                 case 7:
-                    g.drawImage(kingMouthImage, ddx, ddy, 0);
+                    g.drawImage(kingMouthImage, mouthX, mouthY, 0);
                     break;
                 case 8:
-                    g.drawImage(devilMouthImage, ddx, ddy, 0);
+                    g.drawImage(devilMouthImage, mouthX, mouthY, 0);
                     break;
                 default:
                     break;

@@ -182,7 +182,7 @@ public class SudokuCanvas extends Canvas {
     /**
      * Starts at STATE_LOGO, so the first paints load and show the logo.
      */
-    private int screenState = -1;
+    private int screenState = STATE_LOGO;
     private static final int STATE_OPTIONS = 22;
     private static final int STATE_CLASS = 23;
     private static final int STATE_STATS = 231;
@@ -248,7 +248,7 @@ public class SudokuCanvas extends Canvas {
         classChoice = 1;
         optionsChoice = 1;
         chapterChoice = 1;
-        sceneId = 411;
+        sceneId = SCENE_MAIN;
         stageChoice = 1;
         // Highest digit the story boards accept, 4 on stage 1 up to 9 on the end board.
         hintLevel = 4;

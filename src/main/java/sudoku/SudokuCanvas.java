@@ -199,7 +199,7 @@ public class SudokuCanvas extends Canvas {
     private int logoTicks;
     private boolean logoFirst;
     private static final int MAIN_ABOUT = 4;
-    private int helpChoice = 1;
+    private int mainChoice = 1;
     private static final int MAIN_OPTIONS = 2;
     private static final int MAIN_EXIT = 5;
     private static final int MAIN_START = 1;
@@ -1005,34 +1005,34 @@ public class SudokuCanvas extends Canvas {
         g.setClip(72, 160, 30, 11);
         g.drawImage(mainWordImage, 72, 116, 0);
 
-        if (helpChoice == 1) {
+        if (mainChoice == 1) {
             g.setClip(72, 28, 30, 11);
             g.drawImage(mainWordImage, 72, -27, 0);
-        } else if (helpChoice == 2) {
+        } else if (mainChoice == 2) {
             g.setClip(72, 61, 30, 11);
             g.drawImage(mainWordImage, 72, -5, 0);
-        } else if (helpChoice == 3) {
+        } else if (mainChoice == 3) {
             g.setClip(72, 94, 30, 11);
             g.drawImage(mainWordImage, 72, 17, 0);
-        } else if (helpChoice == 4) {
+        } else if (mainChoice == 4) {
             g.setClip(72, 127, 30, 11);
             g.drawImage(mainWordImage, 72, 39, 0);
-        } else if (helpChoice == 5) {
+        } else if (mainChoice == 5) {
             g.setClip(72, 160, 30, 11);
             g.drawImage(mainWordImage, 72, 61, 0);
         }
 
-        // Buttons are 33 px apart from y 23, so helpChoice 5 puts the arrows at 155.
+        // Buttons are 33 px apart from y 23, so mainChoice 5 puts the arrows at 155.
         if (System.currentTimeMillis() - animStart > 0L && System.currentTimeMillis() - animStart < 200L) {
-            g.setClip(35, 23 + (helpChoice - 1) * 33, 15, 22);
-            g.drawImage(arrowImage, 35, 23 + (helpChoice - 1) * 33, 0);
-            g.setClip(125, 23 + (helpChoice - 1) * 33, 15, 22);
-            g.drawImage(arrowImage, 110, 23 + (helpChoice - 1) * 33, 0);
+            g.setClip(35, 23 + (mainChoice - 1) * 33, 15, 22);
+            g.drawImage(arrowImage, 35, 23 + (mainChoice - 1) * 33, 0);
+            g.setClip(125, 23 + (mainChoice - 1) * 33, 15, 22);
+            g.drawImage(arrowImage, 110, 23 + (mainChoice - 1) * 33, 0);
         } else if (System.currentTimeMillis() - animStart >= 200L) {
-            g.setClip(33, 23 + (helpChoice - 1) * 33, 15, 22);
-            g.drawImage(arrowImage, 33, 23 + (helpChoice - 1) * 33, 0);
-            g.setClip(127, 23 + (helpChoice - 1) * 33, 15, 22);
-            g.drawImage(arrowImage, 112, 23 + (helpChoice - 1) * 33, 0);
+            g.setClip(33, 23 + (mainChoice - 1) * 33, 15, 22);
+            g.drawImage(arrowImage, 33, 23 + (mainChoice - 1) * 33, 0);
+            g.setClip(127, 23 + (mainChoice - 1) * 33, 15, 22);
+            g.drawImage(arrowImage, 112, 23 + (mainChoice - 1) * 33, 0);
 
             if (System.currentTimeMillis() - animStart > 400L) {
                 animStart = System.currentTimeMillis();
@@ -2683,36 +2683,36 @@ public class SudokuCanvas extends Canvas {
     }
 
     /**
-     * helpChoice runs 1 to 5, matching the MAIN_ constants, and wraps both ways.
+     * mainChoice runs 1 to 5, matching the MAIN_ constants, and wraps both ways.
      */
     private void onMainKey(int event) {
         switch (event) {
             case KEY_UP:
-                if (helpChoice != 1) {
-                    helpChoice--;
+                if (mainChoice != 1) {
+                    mainChoice--;
                 } else {
-                    helpChoice = 5;
+                    mainChoice = 5;
                 }
                 break;
             case KEY_LEFT:
-                if (helpChoice != 1) {
-                    helpChoice--;
+                if (mainChoice != 1) {
+                    mainChoice--;
                 } else {
-                    helpChoice = 5;
+                    mainChoice = 5;
                 }
                 break;
             case KEY_RIGHT:
-                if (helpChoice != 5) {
-                    helpChoice++;
+                if (mainChoice != 5) {
+                    mainChoice++;
                 } else {
-                    helpChoice = 1;
+                    mainChoice = 1;
                 }
                 break;
             case KEY_DOWN:
-                if (helpChoice != 5) {
-                    helpChoice++;
+                if (mainChoice != 5) {
+                    mainChoice++;
                 } else {
-                    helpChoice = 1;
+                    mainChoice = 1;
                 }
                 break;
             default:
@@ -2720,7 +2720,7 @@ public class SudokuCanvas extends Canvas {
         }
 
         if (event == KEY_LEFT_SOFT || event == KEY_FIRE) {
-            if (helpChoice == MAIN_START) {
+            if (mainChoice == MAIN_START) {
                 // The SMS client is created once and kept. clearSmsClient drops it, so the next
                 // start makes a new one. The save-slot screen opens only while status is 2;
                 // otherwise this key does nothing here.
@@ -2734,7 +2734,7 @@ public class SudokuCanvas extends Canvas {
                     menuChoice = 1;
                 }
             }
-            if (helpChoice == MAIN_OPTIONS) {
+            if (mainChoice == MAIN_OPTIONS) {
                 screenState = STATE_OPTIONS;
                 releaseUiImages();
                 loadOptionsImages();
@@ -2744,7 +2744,7 @@ public class SudokuCanvas extends Canvas {
                 soundOn = GameSettings.getInstance().soundOn;
                 musicOn = GameSettings.getInstance().musicOn;
             }
-            if (helpChoice == MAIN_ABOUT) {
+            if (mainChoice == MAIN_ABOUT) {
                 screenState = STATE_ABOUT;
                 story = new StoryData();
                 story.initHelpTexts();
@@ -2753,12 +2753,12 @@ public class SudokuCanvas extends Canvas {
                 textPanel.linesPerPage = 6;
                 textPanel.paginate(story.rulesText[currentLine]);
             }
-            if (helpChoice == MAIN_CLASS) {
+            if (mainChoice == MAIN_CLASS) {
                 screenState = STATE_CLASS;
                 releaseUiImages();
                 loadClassImages();
             }
-            if (helpChoice == MAIN_EXIT) {
+            if (mainChoice == MAIN_EXIT) {
                 sudokugame.exitApp();
             }
         }

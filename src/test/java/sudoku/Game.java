@@ -54,7 +54,7 @@ class Game {
 
     /** Moves the main-menu selection to row (1 start ... 5 exit) and presses fire. */
     static void mainMenu(int row) throws Exception {
-        while ((Integer) get("helpChoice") != row) {
+        while ((Integer) get("mainChoice") != row) {
             key(DOWN);
         }
         key(FIRE);

@@ -9,8 +9,8 @@ import java.util.Random;
  * 数独游戏板类
  */
 public class SudokuBoard {
-	/** 固定数字*/
-	public boolean[][] fixed;
+	/** 候选数（铅笔标记）模式 */
+	public boolean[][] candidateMode;
 	/** 校验结果与反馈标志 */
 	public boolean valid, rowColValid, showFeedback, solved;
 	private static final int SUPERIOR_PUZZLES =	0x5C, MIDDLE_PUZZLES = 0x7A, PRIMARY_PUZZLES = 0x4B, START_PUZZLES = 0x0C, TIPTOP_PUZZLES = 0x36;
@@ -54,12 +54,12 @@ public class SudokuBoard {
 		
 		//载入谜题
         loadPuzzle(LevelName);
-        //清空固定数字标记
-        fixed=new boolean[0x09][0x09];
+        //清空候选数模式标记
+        candidateMode=new boolean[0x09][0x09];
         for(int k=0;k<0x09;k++)
         	for(int o=0;o<0x09;o++)
         	{
-        		fixed[o][k]=false;
+        		candidateMode[o][k]=false;
         	}
 		//注册选中数字（空白数字）
         editable=new boolean[0x09][0x09];
@@ -123,7 +123,7 @@ public class SudokuBoard {
 	public void tryValues(int n) {
 		for(int i = 0; i < 0x09; i++) {
 			for(int j = 0; j < 0x09; j++) {
-				if(fixed[i][j]) {
+				if(candidateMode[i][j]) {
 					// Each nonzero candidate is placed in turn and dropped if a check against cell
 					// n fails.
 					for(int m = 0; m < 0x09; m++) {

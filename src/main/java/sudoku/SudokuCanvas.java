@@ -571,7 +571,7 @@ public class SudokuCanvas extends Canvas {
         // repaints.
         g.drawString("" + gameTimer.formatTime(), 64, 179, 0);
         // The second sign shows only while the cell under the cursor is in candidate mode.
-        if (board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+        if (board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
             g.setClip(104, 167, 58, 31);
             g.drawImage(signTwoImage, 105, 170, 0);
         }
@@ -627,7 +627,7 @@ public class SudokuCanvas extends Canvas {
                 // Pencil marks are drawn only for cells in candidate mode. Candidate q has its own
                 // spot from blockOffsets[q], and smallNumImage is a strip of 3 px wide digits used
                 // the same way as numImage.
-                if (board.fixed[k][z]) {
+                if (board.candidateMode[k][z]) {
                     for (int q = 0; q < 9; q++) {
                         if (board.candidates[k][z][q] != 0) {
                             g.setClip(18 + board.blockOffsets[q][0] + boardOffsetX + z * 14, 20 + board.blockOffsets[q][1] + boardOffsetY + k * 14, 3, 5);
@@ -1713,14 +1713,13 @@ public class SudokuCanvas extends Canvas {
             // updateFrame sets inputLocked while a finished story board waits to move on. It
             // blocks editing and cursor movement but not the pause key above.
             if (!inputLocked) {
-                // Star puts an editable cell into candidate mode (board.fixed true) and hash takes
-                // it out. In candidate mode the digit keys write pencil marks instead of the cell
-                // value.
+                // Star puts an editable cell into candidate mode and hash takes it out. In
+                // candidate mode the digit keys write pencil marks instead of the cell value.
                 if (event == KEY_STAR && board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
-                    board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = true;
+                    board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = true;
                 }
                 if (event == KEY_HASH && board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
-                    board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = false;
+                    board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = false;
                 }
                 switch (event) {
                     case KEY_CLEAR:
@@ -1762,7 +1761,7 @@ public class SudokuCanvas extends Canvas {
                         // Digit n goes into grid only when the cell is editable. In candidate mode
                         // it is stored as n in candidates[row][col][n - 1] without the editable
                         // check. These keys only set candidates and never clear them.
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 1;
                             }
@@ -1772,7 +1771,7 @@ public class SudokuCanvas extends Canvas {
                         board.showFeedback = true;
                         break;
                     case KEY_2:
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 2;
                             }
@@ -1782,7 +1781,7 @@ public class SudokuCanvas extends Canvas {
                         board.showFeedback = true;
                         break;
                     case KEY_3:
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 3;
                             }
@@ -1792,7 +1791,7 @@ public class SudokuCanvas extends Canvas {
                         board.showFeedback = true;
                         break;
                     case KEY_4:
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 4;
                             }
@@ -1808,7 +1807,7 @@ public class SudokuCanvas extends Canvas {
                         // are never checked.
                         if (inGame) {
                             if (hintLevel >= 5) {
-                                if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                                if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 5;
                                     }
@@ -1819,7 +1818,7 @@ public class SudokuCanvas extends Canvas {
                             }
                             break;
                         }
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 5;
                             }
@@ -1831,7 +1830,7 @@ public class SudokuCanvas extends Canvas {
                     case KEY_6:
                         if (inGame) {
                             if (hintLevel >= 6) {
-                                if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                                if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 6;
                                     }
@@ -1842,7 +1841,7 @@ public class SudokuCanvas extends Canvas {
                             }
                             break;
                         }
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 6;
                             }
@@ -1854,7 +1853,7 @@ public class SudokuCanvas extends Canvas {
                     case KEY_7:
                         if (inGame) {
                             if (hintLevel >= 7) {
-                                if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                                if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 7;
                                     }
@@ -1865,7 +1864,7 @@ public class SudokuCanvas extends Canvas {
                             }
                             break;
                         }
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 7;
                             }
@@ -1877,7 +1876,7 @@ public class SudokuCanvas extends Canvas {
                     case KEY_8:
                         if (inGame) {
                             if (hintLevel >= 8) {
-                                if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                                if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 8;
                                     }
@@ -1888,7 +1887,7 @@ public class SudokuCanvas extends Canvas {
                             }
                             break;
                         }
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 8;
                             }
@@ -1900,7 +1899,7 @@ public class SudokuCanvas extends Canvas {
                     case KEY_9:
                         if (inGame) {
                             if (hintLevel >= 9) {
-                                if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                                if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 9;
                                     }
@@ -1911,7 +1910,7 @@ public class SudokuCanvas extends Canvas {
                             }
                             break;
                         }
-                        if (!board.fixed[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
+                        if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                             if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                 board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 9;
                             }

@@ -57,9 +57,9 @@ public class FreePlayTest {
         // * and # switch pencil marks on an empty cell
         Game.moveTo(empty + 1);
         Game.key(Game.STAR);
-        assertTrue(board.fixed[r][c]);
+        assertTrue(board.candidateMode[r][c]);
         Game.key(Game.HASH);
-        assertFalse(board.fixed[r][c]);
+        assertFalse(board.candidateMode[r][c]);
 
         // the clock stands in the pause menu and runs after resume
         Game.key(Game.LEFT_SOFT);

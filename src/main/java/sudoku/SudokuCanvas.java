@@ -577,13 +577,13 @@ public class SudokuCanvas extends Canvas {
         }
         g.setClip(18, 167, 35, 31);
         g.drawImage(signOneImage, 18, 167, 0);
-        // The first pass draws each cell's frame. setCursorRow gets the row and its boardOffsetX
-        // goes into y; setCursorCol gets the column and its boardOffsetY goes into x. The second
+        // The first pass draws each cell's frame. setBoardOffsetX gets the row and its offset
+        // goes into y; setBoardOffsetY gets the column and its offset goes into x. The second
         // pass swaps both, so in either pass each gap follows its own axis.
         for (int k = 0; k < 9; k++) {
             for (int z = 0; z < 9; z++) {
-                setCursorRow(k);
-                setCursorCol(z);
+                setBoardOffsetX(k);
+                setBoardOffsetY(z);
                 g.setClip(18 + boardOffsetY + z * 14, 20 + boardOffsetX + k * 14, 14, 14);
                 g.drawImage(gameKImage, 18 + boardOffsetY + z * 14, 20 + boardOffsetX + k * 14, 0);
                 if (!board.editable[k][z]) {
@@ -603,8 +603,8 @@ public class SudokuCanvas extends Canvas {
                 if (cursorCell > 81) {
                     cursorCell = 1;
                 }
-                setCursorRow(z);
-                setCursorCol(k);
+                setBoardOffsetX(z);
+                setBoardOffsetY(k);
                 if (board.grid[k][z] != 0) {
                     // numImage is a strip of 5 px wide digits 1 to 9. Shifting it left by (digit -
                     // 1) * 5 under a 5 px clip shows one digit, so 3 is taken from offset 10.
@@ -638,11 +638,11 @@ public class SudokuCanvas extends Canvas {
             }
         }
         g.setClip(0, 0, getWidth(), getHeight());
-        setCursorRow((cursorCell - 1) % 9);
-        setCursorCol((cursorCell - 1) / 9);
+        setBoardOffsetX((cursorCell - 1) % 9);
+        setBoardOffsetY((cursorCell - 1) / 9);
         // The cursor frame is drawn 2 px up and left of the cell so it surrounds the 14 px tile.
-        // Its offsets come from setCursorRow with the column and setCursorCol with the row, as in
-        // the second pass.
+        // Its offsets come from setBoardOffsetX with the column and setBoardOffsetY with the row,
+        // as in the second pass.
         g.drawImage(chooseKImage, 16 + boardOffsetX + (cursorCell - 1) % 9 * 14, 18 + boardOffsetY + (cursorCell - 1) / 9 * 14, 0);
         board.validateCell(cursorCell);
     }
@@ -2974,7 +2974,7 @@ public class SudokuCanvas extends Canvas {
     }
 
     // Extra pixel gap inserted before each 3x3 block
-    private void setCursorRow(int i) {
+    private void setBoardOffsetX(int i) {
         // The gap for index i is i + 2 * (i / 3): indices 0 to 2 give 0 to 2, 3 to 5 give 5 to 7,
         // and 6 to 8 give 10 to 12. Any index outside 0 to 8 leaves boardOffsetX unchanged.
         if (i == 0) {
@@ -2999,10 +2999,10 @@ public class SudokuCanvas extends Canvas {
     }
 
     /**
-     * Same mapping as setCursorRow, for boardOffsetY. Index 4 gives 6, so column 4 starts 4 * 14 +
-     * 6 = 62 px after column 0.
+     * Same mapping as setBoardOffsetX, for boardOffsetY. Index 4 gives 6, so column 4 starts
+     * 4 * 14 + 6 = 62 px after column 0.
      */
-    private void setCursorCol(int j) {
+    private void setBoardOffsetY(int j) {
         if (j == 0) {
             boardOffsetY = 0;
         } else if (j == 1) {

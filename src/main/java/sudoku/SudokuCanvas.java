@@ -219,7 +219,7 @@ public class SudokuCanvas extends Canvas {
     private boolean chapterToggled;
     private boolean musicToggled;
     private boolean soundToggled;
-    private int hintLevel;
+    private int digitLimit;
     /**
      * Pause menu row: 1 to 3 in story mode, 1 to 2 in free play.
      */
@@ -251,7 +251,7 @@ public class SudokuCanvas extends Canvas {
         sceneId = SCENE_MAIN;
         stageChoice = 1;
         // Highest digit the story boards accept, 4 on stage 1 up to 9 on the end board.
-        hintLevel = 4;
+        digitLimit = 4;
         // Cursor cell 1 to 81, row by row.
         cursorCell = 1;
         boardOffsetX = 0;
@@ -611,11 +611,11 @@ public class SudokuCanvas extends Canvas {
                     g.setClip(23 + boardOffsetX + z * 14, 23 + boardOffsetY + k * 14, 5, 8);
                     if (!board.editable[k][z]) {
                         g.drawImage(numImage, 23 + boardOffsetX + z * 14 - (board.grid[k][z] - 1) * 5, 23 + boardOffsetY + k * 14, 0);
-                        // In story mode a given digit above hintLevel gets warnImage, matching the
+                        // In story mode a given digit above digitLimit gets warnImage, matching the
                         // digits onBoardKey refuses to enter.
                         if (inGame) {
                             g.setClip(18 + boardOffsetX + z * 14, 20 + boardOffsetY + k * 14, 14, 14);
-                            if (board.grid[k][z] > hintLevel) {
+                            if (board.grid[k][z] > digitLimit) {
                                 g.drawImage(warnImage, 18 + boardOffsetX + z * 14, 20 + boardOffsetY + k * 14, 0);
                             }
                         }
@@ -1801,12 +1801,12 @@ public class SudokuCanvas extends Canvas {
                         board.showFeedback = true;
                         break;
                     case KEY_5:
-                        // In story mode a digit above hintLevel is ignored. hintLevel is 4 on
+                        // In story mode a digit above digitLimit is ignored. digitLimit is 4 on
                         // stage 1 and rises by one per stage to 9 on the end board, so stage 1
                         // accepts only 1 to 4. Free play accepts every digit, and digits 1 to 4
                         // are never checked.
                         if (inGame) {
-                            if (hintLevel >= 5) {
+                            if (digitLimit >= 5) {
                                 if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 5;
@@ -1829,7 +1829,7 @@ public class SudokuCanvas extends Canvas {
                         break;
                     case KEY_6:
                         if (inGame) {
-                            if (hintLevel >= 6) {
+                            if (digitLimit >= 6) {
                                 if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 6;
@@ -1852,7 +1852,7 @@ public class SudokuCanvas extends Canvas {
                         break;
                     case KEY_7:
                         if (inGame) {
-                            if (hintLevel >= 7) {
+                            if (digitLimit >= 7) {
                                 if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 7;
@@ -1875,7 +1875,7 @@ public class SudokuCanvas extends Canvas {
                         break;
                     case KEY_8:
                         if (inGame) {
-                            if (hintLevel >= 8) {
+                            if (digitLimit >= 8) {
                                 if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 8;
@@ -1898,7 +1898,7 @@ public class SudokuCanvas extends Canvas {
                         break;
                     case KEY_9:
                         if (inGame) {
-                            if (hintLevel >= 9) {
+                            if (digitLimit >= 9) {
                                 if (!board.candidateMode[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                     if (board.editable[(cursorCell - 1) / 9][(cursorCell - 1) % 9]) {
                                         board.grid[(cursorCell - 1) / 9][(cursorCell - 1) % 9] = 9;
@@ -2088,9 +2088,9 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 textPanel.paginate(story.level1Dialogue[currentLine]);
-                // The advance path above does not set hintLevel. It is 4 there from the
+                // The advance path above does not set digitLimit. It is 4 there from the
                 // constructor or from the end of an earlier story.
-                hintLevel = 4;
+                digitLimit = 4;
             }
         } else if (sceneId == SCENE_STAGE1) {
             if ((event == KEY_5 || event == KEY_FIRE || event == KEY_DOWN) && textPanel.advancePage()) {
@@ -2143,8 +2143,8 @@ public class SudokuCanvas extends Canvas {
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
-                    // hintLevel rises with each stage, so the next board accepts one more digit.
-                    hintLevel = 5;
+                    // digitLimit rises with each stage, so the next board accepts one more digit.
+                    digitLimit = 5;
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
@@ -2166,7 +2166,7 @@ public class SudokuCanvas extends Canvas {
                 saveStore = null;
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
-                hintLevel = 5;
+                digitLimit = 5;
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
@@ -2218,7 +2218,7 @@ public class SudokuCanvas extends Canvas {
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
-                    hintLevel = 6;
+                    digitLimit = 6;
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
@@ -2240,7 +2240,7 @@ public class SudokuCanvas extends Canvas {
                 saveStore = null;
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
-                hintLevel = 6;
+                digitLimit = 6;
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
@@ -2292,7 +2292,7 @@ public class SudokuCanvas extends Canvas {
                     saveStore = null;
                     screenState = STATE_STORY_IMAGE;
                     needReload = true;
-                    hintLevel = 7;
+                    digitLimit = 7;
                     currentLine = 0;
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
@@ -2314,7 +2314,7 @@ public class SudokuCanvas extends Canvas {
                 saveStore = null;
                 screenState = STATE_STORY_IMAGE;
                 needReload = true;
-                hintLevel = 7;
+                digitLimit = 7;
                 currentLine = 0;
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
@@ -2370,7 +2370,7 @@ public class SudokuCanvas extends Canvas {
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
                     textPanel.paginate(story.level9Dialogue[currentLine]);
-                    hintLevel = 8;
+                    digitLimit = 8;
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
@@ -2392,7 +2392,7 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 textPanel.paginate(story.level9Dialogue[currentLine]);
-                hintLevel = 8;
+                digitLimit = 8;
             }
         } else if (sceneId == SCENE_STAGE5) {
             if ((event == KEY_5 || event == KEY_FIRE || event == KEY_DOWN) && textPanel.advancePage()) {
@@ -2446,7 +2446,7 @@ public class SudokuCanvas extends Canvas {
                     textPanel.setup(smallFont, 47, 148, 12, 153);
                     textPanel.linesPerPage = 2;
                     textPanel.paginate(story.finalDialogue[currentLine]);
-                    hintLevel = 9;
+                    digitLimit = 9;
                 }
             }
             if (event == KEY_RIGHT_SOFT) {
@@ -2468,7 +2468,7 @@ public class SudokuCanvas extends Canvas {
                 textPanel.setup(smallFont, 47, 148, 12, 153);
                 textPanel.linesPerPage = 2;
                 textPanel.paginate(story.finalDialogue[currentLine]);
-                hintLevel = 9;
+                digitLimit = 9;
             }
         } else if (sceneId == SCENE_END) {
             if ((event == KEY_5 || event == KEY_FIRE || event == KEY_DOWN) && textPanel.advancePage()) {
@@ -2503,9 +2503,9 @@ public class SudokuCanvas extends Canvas {
                     currentLine++;
                 } else {
                     story.clearDialogues();
-                    // End of the story: the last scene id is saved, hintLevel goes back to 4, inGame
-                    // is cleared so the next board is free play, and the loading screen leads back
-                    // to the main menu.
+                    // End of the story: the last scene id is saved, digitLimit goes back to 4,
+                    // inGame is cleared so the next board is free play, and the loading screen
+                    // leads back to the main menu.
                     screenState = STATE_MAIN_MENU;
                     saveStore = new MoveHistory("sudoku_story");
                     GameSettings.getInstance().savedScene = sceneId;
@@ -2516,7 +2516,7 @@ public class SudokuCanvas extends Canvas {
                     saveStore = null;
                     releaseScreenImages();
                     startLoading(LOAD_TO_MENU);
-                    hintLevel = 4;
+                    digitLimit = 4;
                     inGame = false;
                 }
             }
@@ -2532,7 +2532,7 @@ public class SudokuCanvas extends Canvas {
                 saveStore = null;
                 releaseScreenImages();
                 startLoading(LOAD_TO_MENU);
-                hintLevel = 4;
+                digitLimit = 4;
                 inGame = false;
             }
         }
@@ -3311,7 +3311,7 @@ public class SudokuCanvas extends Canvas {
                 }
                 // A story board takes digits up to its stage's limit, 4 on stage 1 to 9 on the end
                 // board, also when the story was continued from a save.
-                hintLevel = sceneId - SCENE_STAGE1 + 4;
+                digitLimit = sceneId - SCENE_STAGE1 + 4;
                 cursorCell = 1;
                 boardReady = true;
             }
